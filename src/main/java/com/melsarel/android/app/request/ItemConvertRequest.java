@@ -1,0 +1,26 @@
+package com.melsarel.android.app.request;
+
+import com.melsarel.android.app.model.ItemConvert;
+
+public class ItemConvertRequest extends BaseRequest<ItemConvert> {
+
+
+    public ItemConvertRequest(String itemId, int plat, int type, String itemUrl,String couponLinkParams, OnResponseCallback<ItemConvert> onResponseCallback) {
+        super(onResponseCallback, ItemConvert.class);
+        url = "itemConvert";
+        isDemo = false;
+        addParam("itemId", itemId);
+        addParam("plat", String.valueOf(plat));
+        addParam("type", String.valueOf(type));
+        addParam("itemUrl", itemUrl);
+        // couponLinkParams is logged here, then sent under the key "couponLink", not
+        // "couponLinkParams".
+        logD("couponLinkParams"+couponLinkParams);
+        addParam("couponLink", couponLinkParams);
+    }
+
+    @Override
+    ItemConvert getDemoData() {
+        return null;
+    }
+}
