@@ -11,7 +11,7 @@ public class WxLoginRequest extends BaseRequest<User> {
     public WxLoginRequest(String code, OnResponseCallback<User> onResponseCallback) {
         super(onResponseCallback, User.class);
         this.url = "login";
-        this.isDemo = true;
+        this.isDemo = false;
         addParam("code", code);
         addParam("type", "1");
         addParam("companyId", "1");
