@@ -127,6 +127,7 @@ public abstract class BaseDialog extends PopupWindow {
 
         popupWindow.setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
         popupWindow.showAtLocation(activity.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
+        activity.setCurrentPopup(this);
         Animation showAnim = getShowAnimation(view.getContext());
         view.startAnimation(showAnim);
     }

@@ -1,0 +1,33 @@
+package com.melsarel.android.app.model;
+
+/**
+ * A main category (cid, main_name) with its sub categories, each holding third-level ones.
+ */
+public class Classify extends BaseModel {
+    public int cid;
+    public String main_name;
+    public SubClassify[] data;
+
+    public static class SubClassify extends BaseModel {
+        public String next_name;
+        public ThirdClassify[] info;
+    }
+
+    public static class ThirdClassify extends BaseModel {
+        public String son_name;
+        public String imgurl;
+    }
+
+    public static Classify[] GetArrayInstance() {
+        ThirdClassify third = new ThirdClassify();
+        third.son_name = "T恤";
+        SubClassify sub = new SubClassify();
+        sub.next_name = "上装";
+        sub.info = new ThirdClassify[]{third};
+        Classify classify = new Classify();
+        classify.cid = 1;
+        classify.main_name = "女装";
+        classify.data = new SubClassify[]{sub};
+        return new Classify[]{classify};
+    }
+}
