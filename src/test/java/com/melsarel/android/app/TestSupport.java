@@ -35,6 +35,7 @@ public class TestSupport {
         setStatic(UserUtil.class, "user", null);
         setStatic(BaseActivity.class, "lastClipboardText", null);
         StaticUtil.setToken(null);
+        StaticUtil.setSendCodeTime(0);
         return server;
     }
 

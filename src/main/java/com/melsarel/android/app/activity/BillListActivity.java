@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.melsarel.android.app.R;
+import com.melsarel.android.app.fragment.CashOutListFragment;
 
 /**
  * 我的账单：提现申请列表，由布局中的 CashOutListFragment 加载
@@ -20,6 +21,13 @@ public class BillListActivity extends BaseActivity implements View.OnClickListen
         backBtn.setOnClickListener(this);
         ((TextView) view.findViewById(R.id.TitleIncludeTitleText)).setText(R.string.my_bill);
         return view;
+    }
+
+    @Override
+    protected void afterInitView() {
+        super.afterInitView();
+        // 布局中的列表不会收到可见通知，需主动刷新
+        ((CashOutListFragment) getSupportFragmentManager().findFragmentById(R.id.BillListActivityCashOutListFragment)).refresh();
     }
 
     @Override

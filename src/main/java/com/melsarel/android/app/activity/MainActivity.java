@@ -179,7 +179,7 @@ public class MainActivity extends BaseActivity
         super.onRefreshActivity();
         if(!UserUtil.IsLogin(this)){
             //退出登陆时对应tab切换到第一个tab
-            int position=tabLayout.getSelectedTabPosition();
+            int position=viewPager.getCurrentItem();
             // Positions 2 and 3 are the message and mine tabs, which fall back to the first tab
             // after logout.
             if(position==2||position==3){

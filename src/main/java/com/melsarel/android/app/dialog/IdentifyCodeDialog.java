@@ -147,11 +147,12 @@ public class IdentifyCodeDialog extends BaseDialog {
     }
 
     private void checkIdentifyCode(String code) {
-        // Only the length is checked: four characters close the popup; any other length clears
-        // every box and refocuses the first.
+        // Only the length is checked: four characters close the popup; any other length but 0
+        // (boxes already clear, as when this clearing empties the last box) clears every box and
+        // refocuses the first.
         if (code.length() == 4) {
             close();
-        } else {
+        } else if (code.length() > 0) {
             code1.setText("");
             code2.setText("");
             code3.setText("");

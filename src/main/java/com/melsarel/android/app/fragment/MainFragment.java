@@ -46,10 +46,9 @@ import java.util.List;
 public class MainFragment extends BaseFragment implements View.OnClickListener, BaseRequest.OnResponseCallback<AllChannel> {
 
     /**
-     * This list is static, so every MainFragment instance shares it. refreshChannelTab clears and
-     * refills it on each response.
+     * The pages of this fragment's tabs. refreshChannelTab clears and refills it on each response.
      */
-    private static final List<Fragment> fragmentList = new LinkedList<>();
+    private final List<Fragment> fragmentList = new LinkedList<>();
 
     private SmartRefreshLayout smartRefreshLayout;
     private View searchView;

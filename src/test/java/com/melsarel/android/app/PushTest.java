@@ -1,0 +1,39 @@
+package com.melsarel.android.app;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.service.notification.StatusBarNotification;
+
+import com.melsarel.android.app.activity.LoadingActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import cn.jpush.android.api.JPushInterface;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class PushTest {
+
+    @Test
+    public void pushMessageShowsNotificationOpeningMessageEntry() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        JPushInterface.receiveMessage(app, "新订单", "您有一笔订单已付款", null);
+        TestSupport.idle();
+        StatusBarNotification[] shown = app.getSystemService(NotificationManager.class).getActiveNotifications();
+        assertEquals(1, shown.length);
+        Notification notification = shown[0].getNotification();
+        assertEquals("新订单", notification.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("您有一笔订单已付款", notification.extras.getString(Notification.EXTRA_TEXT));
+        Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
+        assertEquals(LoadingActivity.class.getName(), tap.getComponent().getClassName());
+        assertEquals(1, tap.getIntExtra(LoadingActivity.PARAM_FROM, 0));
+        assertEquals(shown[0].getId(), tap.getIntExtra(LoadingActivity.PARAM_NOTIFICATION_ID, 0));
+    }
+}

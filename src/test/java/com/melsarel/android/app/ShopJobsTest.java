@@ -1,0 +1,414 @@
+package com.melsarel.android.app;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.ProgressBar;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import com.melsarel.android.app.activity.ClassifyProductListActivity;
+import com.melsarel.android.app.activity.LoadingActivity;
+import com.melsarel.android.app.activity.MainActivity;
+import com.melsarel.android.app.activity.ProductDetailActivity;
+import com.melsarel.android.app.activity.SearchActivity;
+import com.melsarel.android.app.activity.SearchResultActivity;
+import com.melsarel.android.app.activity.SubjectProductListActivity;
+import com.melsarel.android.app.activity.WebViewActivity;
+import com.melsarel.android.app.adapter.TabFragmentPageAdapter;
+import com.melsarel.android.app.model.Channel;
+import com.melsarel.android.app.util.ClipboardUtil;
+import com.melsarel.stub.ApiServer;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.umeng.socialize.ShareAction;
+import com.umeng.socialize.media.UMWeb;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import static com.melsarel.android.app.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 3-10 and 19 (home, subjects, classify, search, detail, buy, share, clipboard, web pages) through the real screens. */
+@RunWith(RobolectricTestRunner.class)
+public class ShopJobsTest {
+    private ApiServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestSupport.server();
+    }
+
+    @Test
+    public void homeTab() throws Exception {
+        TestSupport.login("wx-code-1");
+        MainActivity main = open(MainActivity.class, null);
+        ViewPager tabs = main.findViewById(R.id.MainFragmentViewPager);
+        waitFor(() -> rows(list(tabs, 0)) == 20);
+        String s = TestSupport.screenText(main);
+        assertTrue(s, s.contains("●○○ | 夏日穿搭 | 数码装备 | 女装 | 数码 | 零食 | 京东 | 精选 | 女装 | 数码 | 京东"));
+        assertEquals(4, group(main, R.id.MainFragmentCompose4Layout).getChildCount());
+        for (String name : new String[]{"夏日新品", "夏日上新"}) {
+            server.data.getJSONObject("home").getJSONArray("compose2").getJSONObject(0).put("channelName", name);
+            SmartRefreshLayout refresh = main.findViewById(R.id.view_refresh);
+            pull(refresh);
+            waitFor(() -> TestSupport.screenText(main).contains(name + " | 数码装备") && refresh.getState() == RefreshState.None);
+        }
+        list(tabs, 0).scrollToPosition(20);
+        waitFor(() -> rows(list(tabs, 0)) == 24);
+        tabs.setCurrentItem(1);
+        waitFor(() -> rows(list(tabs, 1)) == 7);
+        group(main, R.id.MainFragmentLongPicLayout).getChildAt(0).performClick();
+        assertEquals("snack", ((Channel) next(main).getSerializableExtra("subject")).key);
+        main.findViewById(R.id.MainFragmentTitleIncludeSearchBtn).performClick();
+        assertEquals(SearchActivity.class.getName(), next(main).getComponent().getClassName());
+        main.findViewById(R.id.MainFragmentTitleIncludeClassifyBtn).performClick();
+        assertEquals(1, ((ViewPager) main.findViewById(R.id.MainActivityViewPager)).getCurrentItem());
+    }
+
+    @Test
+    public void subjectPage() throws Exception {
+        TestSupport.login("wx-code-1");
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        ViewPager homeTabs = home.get().findViewById(R.id.MainFragmentViewPager);
+        waitFor(() -> rows(list(homeTabs, 0)) == 20);
+        group(home.get(), R.id.MainFragmentCompose2Layout).getChildAt(0).performClick();
+        Intent intent = next(home.get());
+        home.pause().stop();
+        Activity page = open(SubjectProductListActivity.class, intent);
+        ViewPager tabs = page.findViewById(R.id.MainFragmentViewPager);
+        waitFor(() -> rows(list(tabs, 0)) == 3);
+        String s = TestSupport.screenText(page);
+        assertTrue(s, s.startsWith(" | 返回 | 夏日穿搭 |") && s.contains("| T恤 | 连衣裙 | 纯棉短袖T恤"));
+        assertEquals(View.GONE, page.findViewById(R.id.MainFragmentTitleIncludeSearchView).getVisibility());
+        home.restart().resume();
+        TestSupport.idle();
+        assertEquals(4, homeTabs.getAdapter().getCount());
+        ((Channel) intent.getSerializableExtra("subject")).key = "winter";
+        open(SubjectProductListActivity.class, intent);
+        waitFor(() -> "专题不存在".equals(ShadowToast.getTextOfLatestToast()));
+        open(SubjectProductListActivity.class, new Intent());
+        assertEquals("缺少专题参数", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void classify() throws Exception {
+        TestSupport.login("wx-code-1");
+        MainActivity main = open(MainActivity.class, null);
+        ViewGroup mains = group(main, R.id.ClassifyFragmentMainClassifyLayout);
+        waitFor(() -> mains.getChildCount() == 3);
+        mains.getChildAt(1).performClick();
+        assertTrue(TestSupport.screenText(main).contains("| 手机配件 | 数据线 | 充电器 | 影音 | 耳机 | 音箱 |"));
+        mains.getChildAt(0).performClick();
+        group(main, R.id.ClassifyFragmentSubClassifyLayout).getChildAt(1).performClick();
+        Intent intent = next(main);
+        assertEquals("女装 上装 T恤", intent.getStringExtra("classify_key"));
+        Activity list = open(ClassifyProductListActivity.class, intent);
+        RecyclerView rv = list.findViewById(R.id.RefreshableListFragmentRecyclerView);
+        waitFor(() -> rows(rv) == 3);
+        assertEquals("T恤", ((TextView) list.findViewById(R.id.TitleIncludeTitleText)).getText().toString());
+        list.findViewById(R.id.ProductListFragmentSalesSortBtn).performClick();
+        waitFor(() -> "纯棉短袖T恤".equals(first(rv)));
+        list.findViewById(R.id.ProductListFragmentPriceSortBtn).performClick();
+        waitFor(() -> "条纹T恤".equals(first(rv)));
+        list.findViewById(R.id.ProductListFragmentPriceFilterBtn).performClick();
+        View filter = popup();
+        group(filter, R.id.FilterPopupTagFlowLayout).getChildAt(0).performClick();
+        ((EditText) filter.findViewById(R.id.FilterPopupMinPrice)).setText("50");
+        filter.findViewById(R.id.FilterPopupConfirm).performClick();
+        waitFor(() -> rows(rv) == 1 && "重磅纯棉T恤".equals(first(rv)));
+    }
+
+    @Test
+    public void search() throws Exception {
+        TestSupport.login("wx-code-1");
+        MainActivity main = open(MainActivity.class, null);
+        waitFor(() -> TestSupport.screenText(main).contains("精选"));
+        main.findViewById(R.id.MainFragmentTitleIncludeSearchBtn).performClick();
+        Activity search = open(SearchActivity.class, next(main));
+        ViewGroup history = group(search, R.id.SearchActivitySearchHistoryLayout);
+        ViewGroup hot = group(search, R.id.SearchActivityHotKeyLayout);
+        waitFor(() -> hot.getChildCount() == 6);
+        type(search, "  ");
+        assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
+        type(search, " T恤 ");
+        type(search, "连衣裙");
+        Intent typed = next(search);
+        type(search, "T恤");
+        assertEquals(" | T恤 | 连衣裙", text(history));
+        hot.getChildAt(3).performClick();
+        assertEquals("耳机", next(search).getStringExtra("search_text"));
+        ((TabLayout) search.findViewById(R.id.SearchActivityTabLayout)).getTabAt(1).select();
+        history.getChildAt(1).performClick();
+        Intent tapped = next(search);
+        assertEquals("连衣裙/1", tapped.getStringExtra("search_text") + "/" + tapped.getIntExtra("default_plat_index", 0));
+        search.findViewById(R.id.SearchActivityClearSearchHistory).performClick();
+        assertEquals(0, history.getChildCount());
+
+        Activity result = open(SearchResultActivity.class, typed);
+        ViewPager pages = result.findViewById(R.id.SearchResultActivityViewPager);
+        View taobao = page(pages, 0);
+        RecyclerView rv = list(pages, 0);
+        waitFor(() -> rows(rv) == 2);
+        assertTrue(TestSupport.screenText(result).contains("| 淘宝 | 京东 |"));
+        String[] firsts = {"雪纺连衣裙", "碎花连衣裙", "雪纺连衣裙", "碎花连衣裙"};
+        for (int i = 0; i < 4; i++) {
+            taobao.findViewById(i < 2 ? R.id.ProductListFragmentSalesSortBtn : R.id.ProductListFragmentPriceSortBtn).performClick();
+            String name = firsts[i];
+            waitFor(() -> name.equals(first(rv)));
+        }
+        taobao.findViewById(R.id.ProductListFragmentPriceFilterBtn).performClick();
+        View filter = popup();
+        assertEquals(" | 天猫 | 包邮 | 金牌卖家", text(group(filter, R.id.FilterPopupTagFlowLayout)));
+        group(filter, R.id.FilterPopupTagFlowLayout).getChildAt(1).performClick();
+        ((EditText) filter.findViewById(R.id.FilterPopupMaxPrice)).setText("100");
+        filter.findViewById(R.id.FilterPopupConfirm).performClick();
+        waitFor(() -> rows(rv) == 1 && "碎花连衣裙".equals(first(rv)));
+        type(result, "T恤");
+        waitFor(() -> rows(rv) == 3 && rows(list(pages, 1)) == 0);
+    }
+
+    @Test
+    public void productDetail() throws Exception {
+        TestSupport.login("wx-code-1");
+        MainActivity main = open(MainActivity.class, null);
+        ViewPager tabs = main.findViewById(R.id.MainFragmentViewPager);
+        waitFor(() -> rows(list(tabs, 0)) == 20);
+        list(tabs, 0).getChildAt(0).performClick();
+        Activity detail = open(ProductDetailActivity.class, next(main));
+        waitFor(() -> TestSupport.screenText(detail).contains("棉语旗舰店"));
+        String s = TestSupport.screenText(detail);
+        assertTrue(s, s.matches(" \\| 返回 \\| 商品详情 \\| 1/3 \\| 券后 \\| ¥ \\| 49 \\| ¥59.00 \\| 返2.50元 \\|   纯棉短袖T恤女 宽松百搭夏季上衣 \\| 10 \\| 优惠券 \\| "
+                + "[0-9.]{10} - [0-9.]{10} .* \\| 月销12800 \\| 棉语旗舰店 \\| 宝贝描述 4.8 \\| 卖家服务 4.7 \\| 物流服务 4.9 .* \\| ¥46.50 \\| 分享 \\| 立即购买"));
+        assertEquals(7, group(detail, R.id.ProductDetailActivityScrollViewContent).getChildCount());
+        ViewGroup similar = group(detail, R.id.RecommendProductViewRecommendLayout);
+        waitFor(() -> similar.getChildCount() == 6);
+        similar.getChildAt(0).performClick();
+        assertEquals("610002", next(detail).getStringExtra("product_id"));
+        ScrollView scroll = detail.findViewById(R.id.ProductDetailActivityScrollView);
+        scroll.scrollTo(0, 300);
+        View top = detail.findViewById(R.id.ProductDetailActivityTopBtn);
+        assertEquals(View.VISIBLE, top.getVisibility());
+        top.performClick();
+        waitFor(() -> {
+            scroll.computeScroll();
+            return scroll.getScrollY() == 0;
+        });
+        detail.findViewById(R.id.ProductDetailViewRuleBtn).performClick();
+        assertTrue(next(detail).getStringExtra("param_url").endsWith("/html/flgz.html"));
+        Intent missing = new Intent().putExtra("product_id", "999").putExtra("plat", 1);
+        Activity gone = open(ProductDetailActivity.class, missing);
+        waitFor(() -> "商品不存在或已下架".equals(ShadowToast.getTextOfLatestToast()));
+        gone.findViewById(R.id.ProductDetailActivityBuyBtn).performClick();
+        assertEquals("商品加载中，请稍候", ShadowToast.getTextOfLatestToast());
+        gone.findViewById(R.id.ProductDetailActivityShareBtn).performClick();
+        assertEquals("商品数据加载中，请稍候", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void buy() throws Exception {
+        TestSupport.login("wx-code-1");
+        Activity detail = detail("610001", 1);
+        detail.findViewById(R.id.ProductDetailActivityBuyBtn).performClick();
+        Intent auth = shadowOf(detail).getNextStartedActivityForResult().intent;
+        shadowOf(detail).receiveResult(auth, Activity.RESULT_CANCELED, null);
+        assertEquals("授权失败", ShadowToast.getTextOfLatestToast());
+        detail.findViewById(R.id.ProductDetailActivityBuyBtn).performClick();
+        auth = shadowOf(detail).getNextStartedActivityForResult().intent;
+        Uri oauth = Uri.parse(auth.getStringExtra("param_url"));
+        HttpURLConnection taobao = (HttpURLConnection) new URL(oauth.getQueryParameter("redirect_uri") + "?code=x&state="
+                + oauth.getQueryParameter("state")).openConnection();
+        assertEquals(200, taobao.getResponseCode());
+        Activity page = open(WebViewActivity.class, auth);
+        WebView web = page.findViewById(R.id.WebViewActivityWebView);
+        assertEquals(oauth.toString(), shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).getWebViewClient().onPageStarted(web, taobao.getURL().toString(), null);
+        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+        shadowOf(detail).receiveResult(auth, Activity.RESULT_OK, null);
+        Intent[] buy = new Intent[1];
+        waitFor(() -> (buy[0] = next(detail)) != null);
+        page = open(WebViewActivity.class, buy[0]);
+        String loaded = shadowOf((WebView) page.findViewById(R.id.WebViewActivityWebView)).getLastLoadedUrl();
+        assertTrue(loaded + buy[0].getExtras(), loaded
+                .startsWith("https://uland.taobao.com/coupon/edetail?itemId=610001&relationId=20880001&"));
+        detail("100001", 2).findViewById(R.id.ProductDetailActivityBuyBtn).performClick();
+        waitFor(() -> "未安装京东APP".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void share() throws Exception {
+        TestSupport.login("wx-code-1");
+        ShareAction.last = null;
+        detail("610003", 1).findViewById(R.id.ProductDetailActivityShareBtn).performClick();
+        waitFor(() -> ShareAction.last != null);
+        UMWeb web = ShareAction.last.web;
+        assertTrue(web.url.startsWith("https://uland.taobao.com/coupon/edetail?itemId=610003&couponUrl="));
+        assertEquals("碎花连衣裙/法式碎花连衣裙 收腰显瘦长裙", web.title + "/" + web.description);
+        MainActivity main = open(MainActivity.class, null);
+        main.findViewById(R.id.MineFragmentInviteBtn).performClick();
+        waitFor(() -> ShareAction.last.web != web);
+        assertEquals("邀请你一起领券省钱", ShareAction.last.web.title);
+        assertTrue(ShareAction.last.web.url.endsWith("/html/guid.html?inviteCode=A1B2C3"));
+    }
+
+    @Test
+    public void clipboard() throws Exception {
+        TestSupport.login("wx-code-2");
+        ClipboardUtil.CopyToClipboard(RuntimeEnvironment.getApplication(), "纯棉短袖T恤女 宽松百搭夏季上衣");
+        Robolectric.buildActivity(LoadingActivity.class).setup();
+        TestSupport.idle();
+        ActivityController<SearchActivity> search = Robolectric.buildActivity(SearchActivity.class).setup();
+        System.out.println("CLIP " + ClipboardUtil.GetClipboardText(search.get()));
+        for (int i = 0; i < 50; i++) TestSupport.idle();
+        for (org.robolectric.shadows.ShadowLog.LogItem l : org.robolectric.shadows.ShadowLog.getLogs()) System.out.println("LOG " + l.tag + " " + l.msg + " " + l.throwable);
+        View offer = offer(search, null);
+        assertEquals("省12.50元 立即购买", ((TextView) offer.findViewById(R.id.MonitorPopupConfirmBtn)).getText().toString());
+        offer.findViewById(R.id.MonitorPopupCloseBtn).performClick();
+        waitFor(() -> !shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        offer(search, "雪纺连衣裙 夏季V领中长款").findViewById(R.id.MonitorPopupDetailBtn).performClick();
+        assertEquals("610004", next(search.get()).getStringExtra("product_id"));
+        offer(search, "条纹T恤女 圆领短袖打底衫").findViewById(R.id.MonitorPopupConfirmBtn).performClick();
+        Intent[] buy = new Intent[1];
+        waitFor(() -> (buy[0] = next(search.get())) != null);
+        assertTrue(buy[0].getStringExtra("param_url").contains("itemId=610002&"));
+        offer = offer(search, "火星车模型");
+        assertEquals("火星车模型", ((TextView) offer.findViewById(R.id.SearchGuessPopupText)).getText().toString());
+        offer.findViewById(R.id.SearchGuessPopupSearchBtn).performClick();
+        assertEquals("火星车模型", next(search.get()).getStringExtra("search_text"));
+        PopupWindow last = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        search.pause().resume();
+        TestSupport.idle();
+        assertEquals(last, shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+    }
+
+    @Test
+    public void webPages() throws Exception {
+        String url = "http://127.0.0.1:18765/html/service.html";
+        Activity page = open(WebViewActivity.class, new Intent().putExtra("param_url", url));
+        WebView web = page.findViewById(R.id.WebViewActivityWebView);
+        assertTrue(shadowOf(web).getLastLoadedUrl().matches(url + "\\?timestamp=\\d+"));
+        ProgressBar bar = page.findViewById(R.id.WebViewActivityProgressBar);
+        shadowOf(web).getWebChromeClient().onProgressChanged(web, 40);
+        assertEquals(View.VISIBLE + "/40", bar.getVisibility() + "/" + bar.getProgress());
+        shadowOf(web).getWebChromeClient().onReceivedTitle(web, "客服中心");
+        shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
+        assertEquals(View.GONE, bar.getVisibility());
+        assertEquals("客服中心", ((TextView) page.findViewById(R.id.TitleIncludeTitleText)).getText().toString());
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://127.0.0.1:18765/html/guid.html");
+        assertEquals("http://127.0.0.1:18765/html/guid.html", shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).pushEntryToHistory(url);
+        shadowOf(web).pushEntryToHistory("http://127.0.0.1:18765/html/guid.html");
+        View back = page.findViewById(R.id.TitleIncludeLeftImg);
+        back.performClick();
+        assertEquals(1, shadowOf(web).getGoBackInvocations());
+        assertTrue(!page.isFinishing());
+        back.performClick();
+        assertTrue(page.isFinishing());
+        Activity auth = open(WebViewActivity.class, new Intent().putExtra("param_url", url).putExtra("param_mode", 1));
+        web = auth.findViewById(R.id.WebViewActivityWebView);
+        shadowOf(web).getWebViewClient().onPageStarted(web, url, null);
+        assertTrue(!auth.isFinishing());
+        auth.findViewById(R.id.TitleIncludeLeftImg).performClick();
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(auth).getResultCode());
+    }
+
+    static Activity detail(String id, int plat) throws Exception {
+        Activity detail = open(ProductDetailActivity.class, new Intent().putExtra("product_id", id).putExtra("plat", plat));
+        waitFor(() -> group(detail, R.id.ProductDetailActivityScrollViewContent).getChildCount() == 7);
+        return detail;
+    }
+
+    /** Copies text (null: keeps the clipboard), resumes the screen and returns the new popup's content. */
+    static View offer(ActivityController<?> screen, String text) throws Exception {
+        PopupWindow before = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (text != null) {
+            ClipboardUtil.CopyToClipboard(RuntimeEnvironment.getApplication(), text);
+            screen.pause().resume();
+        }
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != before);
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    static <T extends Activity> T open(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    static Intent next(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    static View popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    static void type(Activity activity, String text) {
+        ((EditText) activity.findViewById(R.id.SearchTitleIncludeInput)).setText(text);
+        activity.findViewById(R.id.SearchTitleIncludeSearchBtn).performClick();
+    }
+
+    static void pull(View view) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 160, 20, 0));
+        for (int y = 40; y <= 400; y += 20) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 160, y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 160, 400, 0));
+    }
+
+    static String text(View view) {
+        StringBuilder text = new StringBuilder();
+        if (view instanceof TextView) {
+            text.append(" | ").append(((TextView) view).getText());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            text.append(text(((ViewGroup) view).getChildAt(i)));
+        }
+        return text.toString();
+    }
+
+    static ViewGroup group(Object root, int id) {
+        return root instanceof Activity ? ((Activity) root).findViewById(id) : ((View) root).findViewById(id);
+    }
+
+    static View page(ViewPager pager, int index) {
+        return ((Fragment) ((TabFragmentPageAdapter) pager.getAdapter()).getItem(index)).getView();
+    }
+
+    static RecyclerView list(ViewPager pager, int index) {
+        View view = page(pager, index);
+        return view == null ? null : view.findViewById(R.id.RefreshableListFragmentRecyclerView);
+    }
+
+    /** Products in a list (the footer is not one). */
+    static int rows(RecyclerView list) {
+        return list == null ? -1 : list.getAdapter().getItemCount() - 1;
+    }
+
+    static String first(RecyclerView list) {
+        View row = list.getChildAt(0);
+        return row == null ? null : ((TextView) row.findViewById(R.id.ProductViewTitleText)).getText().toString().trim();
+    }
+}
