@@ -29,6 +29,7 @@ import com.melsarel.android.app.activity.WebViewActivity;
 import com.melsarel.android.app.adapter.TabFragmentPageAdapter;
 import com.melsarel.android.app.model.Channel;
 import com.melsarel.android.app.util.ClipboardUtil;
+import com.melsarel.android.app.util.SearchHistoryUtil;
 import com.melsarel.stub.ApiServer;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
@@ -47,6 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
+import static com.melsarel.android.app.TestSupport.screenText;
 import static com.melsarel.android.app.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -68,19 +70,19 @@ public class ShopJobsTest {
         MainActivity main = open(MainActivity.class, null);
         ViewPager tabs = main.findViewById(R.id.MainFragmentViewPager);
         waitFor(() -> rows(list(tabs, 0)) == 20);
-        String s = TestSupport.screenText(main);
+        String s = screenText(main);
         assertTrue(s, s.contains("●○○ | 夏日穿搭 | 数码装备 | 女装 | 数码 | 零食 | 京东 | 精选 | 女装 | 数码 | 京东"));
         assertEquals(4, group(main, R.id.MainFragmentCompose4Layout).getChildCount());
-        for (String name : new String[]{"夏日新品", "夏日上新"}) {
-            server.data.getJSONObject("home").getJSONArray("compose2").getJSONObject(0).put("channelName", name);
-            SmartRefreshLayout refresh = main.findViewById(R.id.view_refresh);
-            pull(refresh);
-            waitFor(() -> TestSupport.screenText(main).contains(name + " | 数码装备") && refresh.getState() == RefreshState.None);
-        }
         list(tabs, 0).scrollToPosition(20);
         waitFor(() -> rows(list(tabs, 0)) == 24);
         tabs.setCurrentItem(1);
         waitFor(() -> rows(list(tabs, 1)) == 7);
+        for (String name : new String[]{"夏日新品", "夏日上新"}) {
+            server.data.getJSONObject("home").getJSONArray("compose2").getJSONObject(0).put("channelName", name);
+            SmartRefreshLayout refresh = main.findViewById(R.id.view_refresh);
+            pull(refresh);
+            waitFor(() -> screenText(main).contains(name + " | 数码装备") && refresh.getState() == RefreshState.None);
+        }
         group(main, R.id.MainFragmentLongPicLayout).getChildAt(0).performClick();
         assertEquals("snack", ((Channel) next(main).getSerializableExtra("subject")).key);
         main.findViewById(R.id.MainFragmentTitleIncludeSearchBtn).performClick();
@@ -101,7 +103,7 @@ public class ShopJobsTest {
         Activity page = open(SubjectProductListActivity.class, intent);
         ViewPager tabs = page.findViewById(R.id.MainFragmentViewPager);
         waitFor(() -> rows(list(tabs, 0)) == 3);
-        String s = TestSupport.screenText(page);
+        String s = screenText(page);
         assertTrue(s, s.startsWith(" | 返回 | 夏日穿搭 |") && s.contains("| T恤 | 连衣裙 | 纯棉短袖T恤"));
         assertEquals(View.GONE, page.findViewById(R.id.MainFragmentTitleIncludeSearchView).getVisibility());
         home.restart().resume();
@@ -109,9 +111,9 @@ public class ShopJobsTest {
         assertEquals(4, homeTabs.getAdapter().getCount());
         ((Channel) intent.getSerializableExtra("subject")).key = "winter";
         open(SubjectProductListActivity.class, intent);
-        waitFor(() -> "专题不存在".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "专题不存在".equals(toast()));
         open(SubjectProductListActivity.class, new Intent());
-        assertEquals("缺少专题参数", ShadowToast.getTextOfLatestToast());
+        assertEquals("缺少专题参数", toast());
     }
 
     @Test
@@ -121,7 +123,7 @@ public class ShopJobsTest {
         ViewGroup mains = group(main, R.id.ClassifyFragmentMainClassifyLayout);
         waitFor(() -> mains.getChildCount() == 3);
         mains.getChildAt(1).performClick();
-        assertTrue(TestSupport.screenText(main).contains("| 手机配件 | 数据线 | 充电器 | 影音 | 耳机 | 音箱 |"));
+        assertTrue(screenText(main).contains("| 手机配件 | 数据线 | 充电器 | 影音 | 耳机 | 音箱 |"));
         mains.getChildAt(0).performClick();
         group(main, R.id.ClassifyFragmentSubClassifyLayout).getChildAt(1).performClick();
         Intent intent = next(main);
@@ -144,16 +146,17 @@ public class ShopJobsTest {
 
     @Test
     public void search() throws Exception {
+        TestSupport.setStatic(SearchHistoryUtil.class, "instance", null);
         TestSupport.login("wx-code-1");
         MainActivity main = open(MainActivity.class, null);
-        waitFor(() -> TestSupport.screenText(main).contains("精选"));
+        waitFor(() -> screenText(main).contains("精选"));
         main.findViewById(R.id.MainFragmentTitleIncludeSearchBtn).performClick();
         Activity search = open(SearchActivity.class, next(main));
         ViewGroup history = group(search, R.id.SearchActivitySearchHistoryLayout);
         ViewGroup hot = group(search, R.id.SearchActivityHotKeyLayout);
         waitFor(() -> hot.getChildCount() == 6);
         type(search, "  ");
-        assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入搜索内容", toast());
         type(search, " T恤 ");
         type(search, "连衣裙");
         Intent typed = next(search);
@@ -167,13 +170,12 @@ public class ShopJobsTest {
         assertEquals("连衣裙/1", tapped.getStringExtra("search_text") + "/" + tapped.getIntExtra("default_plat_index", 0));
         search.findViewById(R.id.SearchActivityClearSearchHistory).performClick();
         assertEquals(0, history.getChildCount());
-
         Activity result = open(SearchResultActivity.class, typed);
         ViewPager pages = result.findViewById(R.id.SearchResultActivityViewPager);
         View taobao = page(pages, 0);
         RecyclerView rv = list(pages, 0);
         waitFor(() -> rows(rv) == 2);
-        assertTrue(TestSupport.screenText(result).contains("| 淘宝 | 京东 |"));
+        assertTrue(screenText(result).contains("| 淘宝 | 京东 |"));
         String[] firsts = {"雪纺连衣裙", "碎花连衣裙", "雪纺连衣裙", "碎花连衣裙"};
         for (int i = 0; i < 4; i++) {
             taobao.findViewById(i < 2 ? R.id.ProductListFragmentSalesSortBtn : R.id.ProductListFragmentPriceSortBtn).performClick();
@@ -199,8 +201,8 @@ public class ShopJobsTest {
         waitFor(() -> rows(list(tabs, 0)) == 20);
         list(tabs, 0).getChildAt(0).performClick();
         Activity detail = open(ProductDetailActivity.class, next(main));
-        waitFor(() -> TestSupport.screenText(detail).contains("棉语旗舰店"));
-        String s = TestSupport.screenText(detail);
+        waitFor(() -> screenText(detail).contains("棉语旗舰店"));
+        String s = screenText(detail);
         assertTrue(s, s.matches(" \\| 返回 \\| 商品详情 \\| 1/3 \\| 券后 \\| ¥ \\| 49 \\| ¥59.00 \\| 返2.50元 \\|   纯棉短袖T恤女 宽松百搭夏季上衣 \\| 10 \\| 优惠券 \\| "
                 + "[0-9.]{10} - [0-9.]{10} .* \\| 月销12800 \\| 棉语旗舰店 \\| 宝贝描述 4.8 \\| 卖家服务 4.7 \\| 物流服务 4.9 .* \\| ¥46.50 \\| 分享 \\| 立即购买"));
         assertEquals(7, group(detail, R.id.ProductDetailActivityScrollViewContent).getChildCount());
@@ -221,11 +223,11 @@ public class ShopJobsTest {
         assertTrue(next(detail).getStringExtra("param_url").endsWith("/html/flgz.html"));
         Intent missing = new Intent().putExtra("product_id", "999").putExtra("plat", 1);
         Activity gone = open(ProductDetailActivity.class, missing);
-        waitFor(() -> "商品不存在或已下架".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "商品不存在或已下架".equals(toast()));
         gone.findViewById(R.id.ProductDetailActivityBuyBtn).performClick();
-        assertEquals("商品加载中，请稍候", ShadowToast.getTextOfLatestToast());
+        assertEquals("商品加载中，请稍候", toast());
         gone.findViewById(R.id.ProductDetailActivityShareBtn).performClick();
-        assertEquals("商品数据加载中，请稍候", ShadowToast.getTextOfLatestToast());
+        assertEquals("商品数据加载中，请稍候", toast());
     }
 
     @Test
@@ -235,7 +237,7 @@ public class ShopJobsTest {
         detail.findViewById(R.id.ProductDetailActivityBuyBtn).performClick();
         Intent auth = shadowOf(detail).getNextStartedActivityForResult().intent;
         shadowOf(detail).receiveResult(auth, Activity.RESULT_CANCELED, null);
-        assertEquals("授权失败", ShadowToast.getTextOfLatestToast());
+        assertEquals("授权失败", toast());
         detail.findViewById(R.id.ProductDetailActivityBuyBtn).performClick();
         auth = shadowOf(detail).getNextStartedActivityForResult().intent;
         Uri oauth = Uri.parse(auth.getStringExtra("param_url"));
@@ -247,15 +249,15 @@ public class ShopJobsTest {
         assertEquals(oauth.toString(), shadowOf(web).getLastLoadedUrl());
         shadowOf(web).getWebViewClient().onPageStarted(web, taobao.getURL().toString(), null);
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+        while (next(detail) != null) {
+            continue;
+        }
         shadowOf(detail).receiveResult(auth, Activity.RESULT_OK, null);
-        Intent[] buy = new Intent[1];
-        waitFor(() -> (buy[0] = next(detail)) != null);
-        page = open(WebViewActivity.class, buy[0]);
-        String loaded = shadowOf((WebView) page.findViewById(R.id.WebViewActivityWebView)).getLastLoadedUrl();
-        assertTrue(loaded + buy[0].getExtras(), loaded
+        page = open(WebViewActivity.class, started(detail, "param_url"));
+        assertTrue(shadowOf((WebView) page.findViewById(R.id.WebViewActivityWebView)).getLastLoadedUrl()
                 .startsWith("https://uland.taobao.com/coupon/edetail?itemId=610001&relationId=20880001&"));
         detail("100001", 2).findViewById(R.id.ProductDetailActivityBuyBtn).performClick();
-        waitFor(() -> "未安装京东APP".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "未安装京东APP".equals(toast()));
     }
 
     @Test
@@ -277,36 +279,32 @@ public class ShopJobsTest {
     @Test
     public void clipboard() throws Exception {
         TestSupport.login("wx-code-2");
+        ActivityController<SearchActivity> search = Robolectric.buildActivity(SearchActivity.class).setup();
         ClipboardUtil.CopyToClipboard(RuntimeEnvironment.getApplication(), "纯棉短袖T恤女 宽松百搭夏季上衣");
         Robolectric.buildActivity(LoadingActivity.class).setup();
         TestSupport.idle();
-        ActivityController<SearchActivity> search = Robolectric.buildActivity(SearchActivity.class).setup();
-        System.out.println("CLIP " + ClipboardUtil.GetClipboardText(search.get()));
-        for (int i = 0; i < 50; i++) TestSupport.idle();
-        for (org.robolectric.shadows.ShadowLog.LogItem l : org.robolectric.shadows.ShadowLog.getLogs()) System.out.println("LOG " + l.tag + " " + l.msg + " " + l.throwable);
         View offer = offer(search, null);
         assertEquals("省12.50元 立即购买", ((TextView) offer.findViewById(R.id.MonitorPopupConfirmBtn)).getText().toString());
         offer.findViewById(R.id.MonitorPopupCloseBtn).performClick();
-        waitFor(() -> !shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        waitFor(() -> !latestPopup().isShowing());
         offer(search, "雪纺连衣裙 夏季V领中长款").findViewById(R.id.MonitorPopupDetailBtn).performClick();
         assertEquals("610004", next(search.get()).getStringExtra("product_id"));
         offer(search, "条纹T恤女 圆领短袖打底衫").findViewById(R.id.MonitorPopupConfirmBtn).performClick();
-        Intent[] buy = new Intent[1];
-        waitFor(() -> (buy[0] = next(search.get())) != null);
-        assertTrue(buy[0].getStringExtra("param_url").contains("itemId=610002&"));
+        assertTrue(started(search.get(), "param_url").getStringExtra("param_url").contains("itemId=610002&"));
         offer = offer(search, "火星车模型");
         assertEquals("火星车模型", ((TextView) offer.findViewById(R.id.SearchGuessPopupText)).getText().toString());
         offer.findViewById(R.id.SearchGuessPopupSearchBtn).performClick();
         assertEquals("火星车模型", next(search.get()).getStringExtra("search_text"));
-        PopupWindow last = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        PopupWindow last = latestPopup();
         search.pause().resume();
         TestSupport.idle();
-        assertEquals(last, shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+        assertEquals(last, latestPopup());
     }
 
     @Test
     public void webPages() throws Exception {
-        String url = "http://127.0.0.1:18765/html/service.html";
+        String html = RuntimeEnvironment.getApplication().getString(R.string.api_host).replace("api/", "html/");
+        String url = html + "service.html";
         Activity page = open(WebViewActivity.class, new Intent().putExtra("param_url", url));
         WebView web = page.findViewById(R.id.WebViewActivityWebView);
         assertTrue(shadowOf(web).getLastLoadedUrl().matches(url + "\\?timestamp=\\d+"));
@@ -317,10 +315,10 @@ public class ShopJobsTest {
         shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
         assertEquals(View.GONE, bar.getVisibility());
         assertEquals("客服中心", ((TextView) page.findViewById(R.id.TitleIncludeTitleText)).getText().toString());
-        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://127.0.0.1:18765/html/guid.html");
-        assertEquals("http://127.0.0.1:18765/html/guid.html", shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, html + "guid.html");
+        assertEquals(html + "guid.html", shadowOf(web).getLastLoadedUrl());
         shadowOf(web).pushEntryToHistory(url);
-        shadowOf(web).pushEntryToHistory("http://127.0.0.1:18765/html/guid.html");
+        shadowOf(web).pushEntryToHistory(html + "guid.html");
         View back = page.findViewById(R.id.TitleIncludeLeftImg);
         back.performClick();
         assertEquals(1, shadowOf(web).getGoBackInvocations());
@@ -343,25 +341,40 @@ public class ShopJobsTest {
 
     /** Copies text (null: keeps the clipboard), resumes the screen and returns the new popup's content. */
     static View offer(ActivityController<?> screen, String text) throws Exception {
-        PopupWindow before = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        PopupWindow before = latestPopup();
         if (text != null) {
             ClipboardUtil.CopyToClipboard(RuntimeEnvironment.getApplication(), text);
-            screen.pause().resume();
         }
-        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != before);
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        screen.pause().resume();
+        waitFor(() -> latestPopup() != before);
+        return popup();
     }
 
-    static <T extends Activity> T open(Class<T> type, Intent intent) {
+    public static <T extends Activity> T open(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    static String toast() {
+        return ShadowToast.getTextOfLatestToast();
     }
 
     static Intent next(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
     }
 
-    static View popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    /** Waits for the screen to start an activity whose intent has this extra. */
+    static Intent started(Activity activity, String extra) throws Exception {
+        Intent[] found = new Intent[1];
+        waitFor(() -> (found[0] = next(activity)) != null && found[0].hasExtra(extra));
+        return found[0];
+    }
+
+    static PopupWindow latestPopup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    public static View popup() {
+        return latestPopup().getContentView();
     }
 
     static void type(Activity activity, String text) {
@@ -403,7 +416,7 @@ public class ShopJobsTest {
     }
 
     /** Products in a list (the footer is not one). */
-    static int rows(RecyclerView list) {
+    public static int rows(RecyclerView list) {
         return list == null ? -1 : list.getAdapter().getItemCount() - 1;
     }
 

@@ -17,7 +17,6 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -63,9 +62,18 @@ public class TestSupport {
      */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
-        while (!condition.call()) {
+        RuntimeException last = null;
+        while (true) {
+            try {
+                // A screen in the middle of an update may not hold the views yet: try again.
+                if (condition.call()) {
+                    return;
+                }
+            } catch (RuntimeException e) {
+                last = e;
+            }
             if (System.currentTimeMillis() > end) {
-                fail("timed out");
+                throw new AssertionError("timed out", last);
             }
             idle();
         }
