@@ -4,12 +4,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.melsarel.android.app.R;
+import com.melsarel.android.app.TestSupport;
 import com.melsarel.android.app.activity.AuthActivity;
 import com.melsarel.android.app.activity.LoadingActivity;
 import com.melsarel.android.app.activity.MainActivity;
@@ -48,32 +46,32 @@ public class AppStart {
 
         // Version check and stored login: with no stored user the login page opens.
         ShadowActivity.IntentForResult login = waitForStart(loading.get());
-        Activity auth = Robolectric.buildActivity(AuthActivity.class, login.intent).setup().get();
-        show("AuthActivity", auth);
+        ActivityController<AuthActivity> auth = Robolectric.buildActivity(AuthActivity.class, login.intent).setup();
+        show("AuthActivity", auth.get());
 
-        // The WeChat app answers the auth request with a code.
+        // The WeChat app answers the auth request with a code; WXEntryActivity hands it to the
+        // waiting login page (singleTask), which logs in and closes with its result.
         WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.code = "wx-code-1";
         entry.onResp(resp);
-        Intent authReply = shadowOf(entry).getNextStartedActivity();
-        ActivityController<AuthActivity> authByCode = Robolectric.buildActivity(AuthActivity.class, authReply).setup();
-        while (!authByCode.get().isFinishing()) {
-            idle();
+        auth.newIntent(shadowOf(entry).getNextStartedActivity());
+        while (!auth.get().isFinishing()) {
+            TestSupport.idle();
         }
-        ShadowActivity shadowAuth = shadowOf(authByCode.get());
+        ShadowActivity shadowAuth = shadowOf(auth.get());
         System.out.println("login result: " + shadowAuth.getResultCode());
-        shadowOf(loading.get()).receiveResult(login.intent, shadowAuth.getResultCode(), shadowAuth.getResultIntent());
+        shadowOf(loading.get()).callOnActivityResult(login.requestCode, shadowAuth.getResultCode(), shadowAuth.getResultIntent());
 
         // Home data, then the jump after one second.
         Intent main = null;
         while (main == null) {
-            idle();
+            TestSupport.idle();
             main = shadowOf(loading.get()).getNextStartedActivity();
         }
         MainActivity home = Robolectric.buildActivity(MainActivity.class, main).setup().get();
         for (int i = 0; i < 100; i++) {
-            idle();
+            TestSupport.idle();
         }
         show("MainActivity", home);
         View root = home.getWindow().getDecorView();
@@ -90,33 +88,12 @@ public class AppStart {
         while ((next = shadowOf(activity).getNextStartedActivityForResult()) == null
                 || next.intent.getComponent() == null
                 || !AuthActivity.class.getName().equals(next.intent.getComponent().getClassName())) {
-            idle();
+            TestSupport.idle();
         }
         return next;
     }
 
-    private static void idle() throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
-        Thread.sleep(10);
-    }
-
     private static void show(String screen, Activity activity) {
-        StringBuilder text = new StringBuilder();
-        collect(activity.getWindow().getDecorView(), text);
-        System.out.println("[" + screen + "]" + text);
-    }
-
-    private static void collect(View view, StringBuilder text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            text.append(" | ").append(((TextView) view).getText());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), text);
-            }
-        }
+        System.out.println("[" + screen + "]" + TestSupport.screenText(activity));
     }
 }
