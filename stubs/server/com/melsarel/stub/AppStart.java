@@ -45,7 +45,7 @@ public class AppStart {
         loading.get().onRequestPermissionsResult(123, new String[0], new int[0]);
 
         // Version check and stored login: with no stored user the login page opens.
-        ShadowActivity.IntentForResult login = waitForStart(loading.get());
+        ShadowActivity.IntentForResult login = TestSupport.startedFor(loading.get(), AuthActivity.class);
         ActivityController<AuthActivity> auth = Robolectric.buildActivity(AuthActivity.class, login.intent).setup();
         show("AuthActivity", auth.get());
 
@@ -81,16 +81,6 @@ public class AppStart {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("screenshot: target/home.png");
-    }
-
-    private static ShadowActivity.IntentForResult waitForStart(Activity activity) throws InterruptedException {
-        ShadowActivity.IntentForResult next;
-        while ((next = shadowOf(activity).getNextStartedActivityForResult()) == null
-                || next.intent.getComponent() == null
-                || !AuthActivity.class.getName().equals(next.intent.getComponent().getClassName())) {
-            TestSupport.idle();
-        }
-        return next;
     }
 
     private static void show(String screen, Activity activity) {

@@ -42,7 +42,7 @@ public class AuthTest {
     public void wechatReplyLogsInAndReturnsOkToTheStart() throws Exception {
         LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
         loading.onRequestPermissionsResult(123, new String[0], new int[0]);
-        ShadowActivity.IntentForResult login = StartTest.next(loading, AuthActivity.class);
+        ShadowActivity.IntentForResult login = TestSupport.startedFor(loading, AuthActivity.class);
         ActivityController<AuthActivity> auth = Robolectric.buildActivity(AuthActivity.class, login.intent).setup();
         auth.get().findViewById(R.id.AuthActivityWxLoginBtn).performClick();
         TestSupport.idle();
@@ -60,7 +60,7 @@ public class AuthTest {
         assertEquals(Collections.singleton("1"), JPushInterface.tags);
 
         shadowOf(loading).callOnActivityResult(login.requestCode, shadowOf(auth.get()).getResultCode(), null);
-        StartTest.next(loading, MainActivity.class);
+        TestSupport.startedFor(loading, MainActivity.class);
     }
 
     /**

@@ -83,7 +83,7 @@ public class SettingTest {
 
         // Taobao: the auth page's redirect binds the relation id on the server; re-binding asks first.
         setting.findViewById(R.id.SettingActivityBindTBBtn).performClick();
-        ShadowActivity.IntentForResult auth = StartTest.next(setting, WebViewActivity.class);
+        ShadowActivity.IntentForResult auth = TestSupport.startedFor(setting, WebViewActivity.class);
         Activity page = Robolectric.buildActivity(WebViewActivity.class, auth.intent).setup().get();
         WebView web = page.findViewById(R.id.WebViewActivityWebView);
         Uri oauth = Uri.parse(shadowOf(web).getLastLoadedUrl());
@@ -97,7 +97,7 @@ public class SettingTest {
         assertEquals("20880001", UserUtil.getRelationId(setting));
         setting.findViewById(R.id.SettingActivityBindTBBtn).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        StartTest.next(setting, WebViewActivity.class);
+        TestSupport.startedFor(setting, WebViewActivity.class);
 
         // Version: "newest", then a newer one is downloaded and handed to the installer.
         toast(setting, R.id.SettingActivityCheckVersionBtn, setting.getString(R.string.now_is_newest_version));
@@ -114,7 +114,7 @@ public class SettingTest {
 
         // Logout: session cleared, every page closed, the app starts again at the loading page.
         setting.findViewById(R.id.SettingActivityLogout).performClick();
-        StartTest.next(setting, LoadingActivity.class);
+        TestSupport.startedFor(setting, LoadingActivity.class);
         assertTrue(setting.isFinishing());
         assertFalse(UserUtil.IsLogin(setting));
         assertNull(JPushInterface.alias);
@@ -122,7 +122,7 @@ public class SettingTest {
 
     private <T extends Activity> ActivityController<T> open(int row, Class<T> screen) throws Exception {
         setting.findViewById(row).performClick();
-        return Robolectric.buildActivity(screen, StartTest.next(setting, screen).intent).setup();
+        return Robolectric.buildActivity(screen, TestSupport.startedFor(setting, screen).intent).setup();
     }
 
     private static void toast(Activity activity, int button, String text) throws Exception {

@@ -1,6 +1,5 @@
 package com.melsarel.android.app;
 
-import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.SystemClock;
@@ -48,7 +47,7 @@ public class StartTest {
         assertEquals(0, shadowOf(manager).size());
         long start = SystemClock.uptimeMillis();
         loading.onRequestPermissionsResult(123, new String[0], new int[0]);
-        Intent main = next(loading, MainActivity.class).intent;
+        Intent main = TestSupport.startedFor(loading, MainActivity.class).intent;
         assertTrue(SystemClock.uptimeMillis() - start >= 1000);
         assertTrue(loading.isFinishing());
         assertEquals("http://127.0.0.1:18765", StaticUtil.getH5Host());
@@ -66,18 +65,8 @@ public class StartTest {
         TextView message = dialog.getContentView().findViewById(R.id.ConfirmPopupMessageText);
         assertEquals(server.data.getJSONObject("version").getString("chineseDescription"), message.getText().toString());
         dialog.getContentView().findViewById(R.id.ConfirmPopupCancelBtn).performClick();
-        ShadowActivity.IntentForResult login = next(loading, AuthActivity.class);
+        ShadowActivity.IntentForResult login = TestSupport.startedFor(loading, AuthActivity.class);
         assertEquals(1002, login.requestCode);
         assertEquals(1, login.intent.getIntExtra("auth_type", 0));
-    }
-
-    /**
-     * Waits for the activity to start one of the given class (skipping others, e.g. the permission request).
-     */
-    static ShadowActivity.IntentForResult next(Activity from, Class<?> target) throws Exception {
-        ShadowActivity.IntentForResult[] found = new ShadowActivity.IntentForResult[1];
-        TestSupport.waitFor(() -> (found[0] = shadowOf(from).getNextStartedActivityForResult()) != null
-                && found[0].intent.getComponent() != null && target.getName().equals(found[0].intent.getComponent().getClassName()));
-        return found[0];
     }
 }

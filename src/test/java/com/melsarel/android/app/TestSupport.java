@@ -12,6 +12,7 @@ import com.melsarel.android.app.util.UserUtil;
 import com.melsarel.stub.ApiServer;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -77,6 +78,16 @@ public class TestSupport {
             }
             idle();
         }
+    }
+
+    /**
+     * Waits for the activity to start one of the given class (skipping others, e.g. the permission request).
+     */
+    public static ShadowActivity.IntentForResult startedFor(Activity from, Class<?> target) throws Exception {
+        ShadowActivity.IntentForResult[] found = new ShadowActivity.IntentForResult[1];
+        waitFor(() -> (found[0] = shadowOf(from).getNextStartedActivityForResult()) != null
+                && found[0].intent.getComponent() != null && target.getName().equals(found[0].intent.getComponent().getClassName()));
+        return found[0];
     }
 
     public static void idle() throws InterruptedException {
