@@ -1,3 +1,4 @@
+// Stand-in for the app's API server and H5 host: answers computed from data.json beside this file.
 package com.melsarel.stub;
 
 import com.alibaba.fastjson.JSON;
@@ -34,13 +35,12 @@ import javax.imageio.ImageIO;
  * Stands in for the app's API server and H5 host (JDK HttpServer on this machine). Every answer is
  * computed from data.json beside this file: POST /api/<endpoint> (form or query params, header
  * "token") answers {"code":0,"msg":"ok","data":...}, a failure a non-zero code and a readable msg
- * (400 missing or bad parameter, 401 no valid token, 403, 404, 1001 refused); /api/taobaoAuth, the
+ * (400 missing or bad parameter, 401 no valid token, 404, 1001 refused); /api/taobaoAuth, the
  * redirect of Taobao's OAuth, binds a relationId and redirects to success.html. GET
  * /html/<page>.html serves the H5 pages, /img/<name>.png a solid picture, /download/app.apk the
  * update.
  */
 public class ApiServer {
-    private static final long DAY = 86400000L;
     /** Product sort codes of getGoodCidSearch: 1/2 price up/down, 4/7 sales down/up; "-" is descending. */
     private static final String[] CID_SORTS = {null, "itemEndPrice", "-itemEndPrice", null, "-itemSale", null, null, "itemSale"};
     /** Product sort codes of superSearch and getGoodByTag: 2/3 sales down/up, 4/5 price up/down. */
@@ -185,13 +185,9 @@ public class ApiServer {
         switch (endpoint) {
             case "login":
                 return login(p.get("code"), token);
-            case "getUserById": {
-                JSONObject user = user(token);
-                if (!user.getString("id").equals(need(p, "userId"))) {
-                    throw new ApiError(403, "无权查看该用户");
-                }
-                return userAnswer(user, token);
-            }
+            case "getUserById":
+                user(token);
+                return userAnswer(userById(need(p, "userId")), token);
             case "checkVersion": {
                 JSONObject version = data.getJSONObject("version");
                 return compareVersion(version.getString("versionName"), need(p, "version")) > 0 ? version : null;
@@ -441,18 +437,10 @@ public class ApiServer {
         return item;
     }
 
-    /** The product with its pictures, shop and a coupon valid from yesterday for a week. */
+    /** The product (its pictures, shop and coupon period come with it from data.json), its coupon type and shop scores. */
     private JSONObject detail(JSONObject item) {
         JSONObject detail = (JSONObject) item.clone();
-        String picture = host + "/img/" + item.getString("itemId");
-        detail.put("topImage", Arrays.asList(item.getString("itemPic"), picture + "-2.png", picture + "-3.png"));
-        detail.put("desImage", Arrays.asList(picture + "-d1.png", picture + "-d2.png"));
         detail.put("couponType", item.containsKey("couponType") ? item.getIntValue("couponType") : 1);
-        detail.put("couponStartTime", System.currentTimeMillis() - DAY);
-        detail.put("couponEndTime", System.currentTimeMillis() + 7 * DAY);
-        String shop = item.getString("shopTitle");
-        detail.put("shopName", shop.isEmpty() ? (item.getIntValue("plat") == 1 ? "淘宝好店" : "京东好店") : shop);
-        detail.put("shopPic", host + "/img/shop" + item.getIntValue("plat") + ".png");
         detail.put("shopScore", data.get("shopScore"));
         return detail;
     }

@@ -1,3 +1,4 @@
+// Stand-in for a device starting the app: Robolectric hosts it against the stub ApiServer.
 package com.melsarel.stub;
 
 import android.app.Activity;

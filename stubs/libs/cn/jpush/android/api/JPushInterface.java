@@ -1,11 +1,9 @@
 // Stand-in for JPush (cn.jpush.android.api): no push server here. init gives the device a lasting
 // registration id, alias and tags are kept as the server would, and receiveMessage plays a message
-// reaching the device: the registered builder may show it, then the app's receivers get it as an
-// ACTION_MESSAGE_RECEIVED broadcast.
+// reaching the device: the registered builder is handed it (the app's builds no notification), then
+// the app's receivers get it as an ACTION_MESSAGE_RECEIVED broadcast.
 package cn.jpush.android.api;
 
-import android.app.Notification;
-import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -19,7 +17,6 @@ public class JPushInterface {
     public static final String ACTION_MESSAGE_RECEIVED = "cn.jpush.android.intent.MESSAGE_RECEIVED";
     public static final String EXTRA_TITLE = "cn.jpush.android.TITLE";
     public static final String EXTRA_MESSAGE = "cn.jpush.android.MESSAGE";
-    public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
 
     /**
      * This device's alias and tags as last set; null and empty when cleared.
@@ -30,7 +27,6 @@ public class JPushInterface {
     private static boolean debugMode;
     private static String registrationId = "";
     private static PushNotificationBuilder notificationBuilder;
-    private static int notificationId = 1;
 
     public static void setDebugMode(boolean debug) {
         debugMode = debug;
@@ -77,22 +73,17 @@ public class JPushInterface {
 
     /**
      * A message from the push server reaching this device (what the real SDK's connection does).
-     * extras is the message's JSON extras, or null.
      */
-    public static void receiveMessage(Context context, String title, String message, String extras) {
+    public static void receiveMessage(Context context, String title, String message) {
         log("message " + title + ": " + message);
         if (notificationBuilder != null) {
-            Notification notification = notificationBuilder.buildNotification(context, new NotificationMessage(title, message, extras));
-            if (notification != null) {
-                ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(notificationId++, notification);
-            }
+            notificationBuilder.buildNotification(context, new NotificationMessage(title, message));
         }
         Intent intent = new Intent(ACTION_MESSAGE_RECEIVED);
         intent.setPackage(context.getPackageName());
         intent.addCategory(context.getPackageName());
         intent.putExtra(EXTRA_TITLE, title);
         intent.putExtra(EXTRA_MESSAGE, message);
-        intent.putExtra(EXTRA_EXTRA, extras);
         context.sendBroadcast(intent);
     }
 

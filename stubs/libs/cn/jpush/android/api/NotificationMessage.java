@@ -4,11 +4,9 @@ package cn.jpush.android.api;
 public class NotificationMessage {
     public String notificationTitle;
     public String notificationContent;
-    public String notificationExtras;
 
-    NotificationMessage(String title, String content, String extras) {
+    NotificationMessage(String title, String content) {
         notificationTitle = title;
         notificationContent = content;
-        notificationExtras = extras;
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for JPush (cn.jpush.android.api): builds the notification JPush shows for a message;
-// null shows none.
+// Stand-in for JPush (cn.jpush.android.api): builds the notification JPush would show for a message;
+// the app's returns null, so JPushInterface shows none.
 package cn.jpush.android.api;
 
 import android.app.Notification;

@@ -11,13 +11,11 @@ public class UMImage {
      * bitmap.
      */
     public Bitmap bitmap;
-    public String url;
 
     public UMImage(Context context, int resId) {
         bitmap = BitmapFactory.decodeResource(context.getResources(), resId);
     }
 
     public UMImage(Context context, String url) {
-        this.url = url;
     }
 }

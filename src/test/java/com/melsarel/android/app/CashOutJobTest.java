@@ -35,13 +35,13 @@ public class CashOutJobTest {
         CashOutActivity cash = next(main, CashOutActivity.class);
         TestSupport.waitFor(() -> TestSupport.screenText(cash).contains("可提现余额：¥128.50"));
         EditText amount = cash.findViewById(R.id.CashOutActivityAmountInput);
-        String[] refused = {"", ".", "128.51"};
-        int[] hints = {R.string.cash_out_amount_hint, R.string.cash_out_amount_hint, R.string.cash_out_too_much};
-        for (int i = 0; i < refused.length; i++) {
-            amount.setText(refused[i]);
-            click(cash, R.id.CashOutActivityApplyBtn);
-            assertEquals(cash.getString(hints[i]), ShadowToast.getTextOfLatestToast());
-        }
+        amount.setText(".");
+        click(cash, R.id.CashOutActivityApplyBtn);
+        assertEquals(cash.getString(R.string.cash_out_amount_hint), ShadowToast.getTextOfLatestToast());
+        // Over the balance the server refuses, and the screen shows its message.
+        amount.setText("128.51");
+        click(cash, R.id.CashOutActivityApplyBtn);
+        TestSupport.waitFor(() -> "余额不足".equals(ShadowToast.getTextOfLatestToast()));
         amount.setText("28.5");
         click(cash, R.id.CashOutActivityApplyBtn);
         TestSupport.waitFor(() -> TestSupport.screenText(cash).contains("可提现余额：¥100.00"));

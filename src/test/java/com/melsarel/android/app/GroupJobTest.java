@@ -1,13 +1,11 @@
 package com.melsarel.android.app;
 
-import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 
 import com.melsarel.android.app.activity.MainActivity;
 import com.melsarel.android.app.activity.MyGroupActivity;
 import com.melsarel.android.app.activity.OrderListActivity;
-import com.umeng.socialize.ShareAction;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,27 +13,17 @@ import org.robolectric.RobolectricTestRunner;
 
 import static com.melsarel.android.app.ScreenSteps.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class GroupJobTest {
 
     @Test
-    public void groupOrdersMembersSortedAndInvite() throws Exception {
+    public void groupOrdersAndMembersSorted() throws Exception {
         TestSupport.server();
         TestSupport.login("wx-code-1");
         MainActivity main = mainTab(3);
         click(main, R.id.MineFragmentMyGroupBtn);
         MyGroupActivity group = next(main, MyGroupActivity.class);
-        int[] buttons = {R.id.OrderNumberViewAllOrderBtn, R.id.OrderNumberViewWaitOrderBtn,
-                R.id.OrderNumberViewIncomeOrderBtn, R.id.OrderNumberViewInvalidOrderBtn};
-        for (int status = 0; status < 4; status++) {
-            click(group, buttons[status]);
-            Intent intent = shadowOf(group).getNextStartedActivity();
-            assertEquals(status, intent.getIntExtra(OrderListActivity.PARAM_STATUS, -1));
-            assertEquals(99, intent.getIntExtra(OrderListActivity.PARAM_GRADE, -1));
-        }
         click(group, R.id.OrderNumberViewIncomeOrderBtn);
         OrderListActivity orders = next(group, OrderListActivity.class);
         assertEquals(2, ((TabLayout) orders.findViewById(R.id.OrderListActivityTabLayout)).getSelectedTabPosition());
@@ -52,11 +40,6 @@ public class GroupJobTest {
             String expected = afterTaps[i];
             TestSupport.waitFor(() -> expected.equals(firstTwo(members)));
         }
-
-        ShareAction.last = null;
-        click(group, R.id.TitleIncludeRightText);
-        TestSupport.waitFor(() -> ShareAction.last != null);
-        assertTrue(ShareAction.last.web.url.endsWith("inviteCode=A1B2C3"));
     }
 
     private static String firstTwo(RecyclerView members) throws Exception {

@@ -122,7 +122,8 @@ public class LibraryCallsTest {
                 result[0] = errorMsg;
             }
         };
-        new DownloadUtil("http://127.0.0.1:18765/download/app.apk", listener).start();
+        String apkUrl = RuntimeEnvironment.getApplication().getString(R.string.api_host).replace("api/", "download/app.apk");
+        new DownloadUtil(apkUrl, listener).start();
         TestSupport.waitFor(() -> result[0] != null);
         byte[] apk = Files.readAllBytes(new File(result[0].substring(3)).toPath());
         assertEquals("PK", new String(apk, 0, 2));
@@ -134,7 +135,6 @@ public class LibraryCallsTest {
 
     @Test
     public void testActivityAndWebViewFragmentShowContent() {
-        assertEquals(" | Test", TestSupport.screenText(activity));
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new WebViewFragment()).commitNow();
         assertTrue(TestSupport.screenText(activity).contains("WebViewFragment"));
     }

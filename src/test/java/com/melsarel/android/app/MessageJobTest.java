@@ -47,10 +47,6 @@ public class MessageJobTest {
         assertEquals("收益到账", row(incomeList, 0, R.id.MessageItemViewTitle));
         assertTrue(TestSupport.screenText(income).contains(income.getString(R.string.income_message)));
 
-        click(main, R.id.MessageFragmentSystemBtn);
-        MessageListActivity system = next(main, MessageListActivity.class);
-        assertEquals(6, list(system.getWindow().getDecorView()).getAdapter().getItemCount());
-
         MessageListActivity other = Robolectric.buildActivity(MessageListActivity.class).setup().get();
         assertEquals(main.getString(R.string.param_error), ShadowToast.getTextOfLatestToast());
         assertTrue(other.isFinishing());

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,7 +28,8 @@ public class MineTest {
     public void mineTabShowsServerUserCopiesInviteCodeAndOpensPages() throws Exception {
         ApiServer server = TestSupport.server();
         TestSupport.login("wx-code-1");
-        StaticUtil.setH5Host("http://127.0.0.1:18765");
+        String host = RuntimeEnvironment.getApplication().getString(R.string.api_host).replace("/api/", "");
+        StaticUtil.setH5Host(host);
         // Changed on the server after login: the tab must show the refreshed user.
         JSONObject user = server.data.getJSONArray("users").getJSONObject(0);
         user.fluentPut("balance", 200.25).fluentPut("level", 1).put("levelName", "超级会员");
@@ -55,7 +57,7 @@ public class MineTest {
             main.findViewById(buttons[i]).performClick();
             Intent page = shadowOf(main).getNextStartedActivity();
             assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
-            assertEquals("http://127.0.0.1:18765/html/" + pages[i] + ".html", page.getStringExtra(WebViewActivity.PARAM_URL));
+            assertEquals(host + "/html/" + pages[i] + ".html", page.getStringExtra(WebViewActivity.PARAM_URL));
         }
     }
 

@@ -2,7 +2,6 @@ package com.melsarel.android.app;
 
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -10,14 +9,20 @@ import android.support.v7.widget.RecyclerView;
 import com.melsarel.android.app.activity.MainActivity;
 import com.melsarel.android.app.activity.OrderListActivity;
 import com.melsarel.android.app.activity.ProductDetailActivity;
+import com.melsarel.android.app.request.BaseRequest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+
+import okhttp3.OkHttpClient;
+
 import static com.melsarel.android.app.ScreenSteps.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,12 +53,17 @@ public class OrderJobTest {
         item(all, 0).findViewById(R.id.OrderItemViewCopyBtn).performClick();
         ClipboardManager clipboard = (ClipboardManager) orders.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("T240601000001", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
-        assertEquals("订单号已复制到剪贴板", ShadowToast.getTextOfLatestToast());
         item(all, 0).performClick();
-        Intent detail = shadowOf(orders).getNextStartedActivity();
-        assertEquals(ProductDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals("610001", detail.getStringExtra("product_id"));
-        assertEquals(1, detail.getIntExtra("plat", 0));
+        ProductDetailActivity detail = next(orders, ProductDetailActivity.class);
+        assertEquals("610001", detail.getIntent().getStringExtra("product_id"));
+        assertEquals(1, detail.getIntent().getIntExtra("plat", 0));
+        // The order number the app copied itself is not offered for search on the next screen.
+        Field field = BaseRequest.class.getDeclaredField("client");
+        field.setAccessible(true);
+        OkHttpClient client = (OkHttpClient) field.get(null);
+        TestSupport.waitFor(() -> client.dispatcher().runningCallsCount() == 0);
+        TestSupport.idle();
+        assertNull(shadowOf(orders.getApplication()).getLatestPopupWindow());
 
         click(orders, R.id.SearchTitleIncludeSearchBtn);
         assertEquals(orders.getString(R.string.EmptySearchOrderHint), ShadowToast.getTextOfLatestToast());

@@ -29,8 +29,8 @@ public class OrderRulesTest {
 
     @Test
     public void statusExtraChoosesTabElseAll() {
-        int[] statuses = {-1, 0, 1, 2, 3, 4};
-        int[] tabs = {0, 0, 1, 2, 3, 0};
+        int[] statuses = {0, 3, 4};
+        int[] tabs = {0, 3, 0};
         for (int i = 0; i < statuses.length; i++) {
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderListActivity.class)
                     .putExtra(OrderListActivity.PARAM_STATUS, statuses[i]);

@@ -24,16 +24,20 @@ public class PushTest {
     @Test
     public void pushMessageShowsNotificationOpeningMessageEntry() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        JPushInterface.receiveMessage(app, "新订单", "您有一笔订单已付款", null);
+        JPushInterface.receiveMessage(app, "新订单", "您有一笔订单已付款");
+        JPushInterface.receiveMessage(app, "提现到账", "您的提现已到账");
         TestSupport.idle();
         StatusBarNotification[] shown = app.getSystemService(NotificationManager.class).getActiveNotifications();
-        assertEquals(1, shown.length);
-        Notification notification = shown[0].getNotification();
+        assertEquals(2, shown.length);
+        // The older notification still opens the app after a newer one arrived.
+        StatusBarNotification older = shown[0].getId() < shown[1].getId() ? shown[0] : shown[1];
+        Notification notification = older.getNotification();
         assertEquals("新订单", notification.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("您有一笔订单已付款", notification.extras.getString(Notification.EXTRA_TEXT));
-        Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
+        notification.contentIntent.send();
+        Intent tap = shadowOf(app).getNextStartedActivity();
         assertEquals(LoadingActivity.class.getName(), tap.getComponent().getClassName());
         assertEquals(1, tap.getIntExtra(LoadingActivity.PARAM_FROM, 0));
-        assertEquals(shown[0].getId(), tap.getIntExtra(LoadingActivity.PARAM_NOTIFICATION_ID, 0));
+        assertEquals(older.getId(), tap.getIntExtra(LoadingActivity.PARAM_NOTIFICATION_ID, 0));
     }
 }

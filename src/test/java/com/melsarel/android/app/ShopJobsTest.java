@@ -1,11 +1,12 @@
 package com.melsarel.android.app;
 
 import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -26,9 +27,7 @@ import com.melsarel.android.app.activity.SearchActivity;
 import com.melsarel.android.app.activity.SearchResultActivity;
 import com.melsarel.android.app.activity.SubjectProductListActivity;
 import com.melsarel.android.app.activity.WebViewActivity;
-import com.melsarel.android.app.adapter.TabFragmentPageAdapter;
 import com.melsarel.android.app.model.Channel;
-import com.melsarel.android.app.util.ClipboardUtil;
 import com.melsarel.android.app.util.SearchHistoryUtil;
 import com.melsarel.stub.ApiServer;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -48,6 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
+import static com.melsarel.android.app.ScreenSteps.*;
 import static com.melsarel.android.app.TestSupport.screenText;
 import static com.melsarel.android.app.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -67,26 +67,36 @@ public class ShopJobsTest {
     @Test
     public void homeTab() throws Exception {
         TestSupport.login("wx-code-1");
+        server.data.getJSONObject("home").getJSONArray("topPic").getJSONObject(1).remove("channelPic");
         MainActivity main = open(MainActivity.class, null);
         ViewPager tabs = main.findViewById(R.id.MainFragmentViewPager);
-        waitFor(() -> rows(list(tabs, 0)) == 20);
+        waitFor(() -> rows(list(page(tabs))) == 20);
         String s = screenText(main);
-        assertTrue(s, s.contains("●○○ | 夏日穿搭 | 数码装备 | 女装 | 数码 | 零食 | 京东 | 精选 | 女装 | 数码 | 京东"));
+        assertTrue(s, s.contains("●○ | 夏日穿搭 | 数码装备 | 女装 | 数码 | 零食 | 京东 | 精选 | 女装 | 数码 | 京东"));
         assertEquals(4, group(main, R.id.MainFragmentCompose4Layout).getChildCount());
-        list(tabs, 0).scrollToPosition(20);
-        waitFor(() -> rows(list(tabs, 0)) == 24);
+        list(page(tabs)).scrollToPosition(20);
+        waitFor(() -> rows(list(page(tabs))) == 24);
         tabs.setCurrentItem(1);
-        waitFor(() -> rows(list(tabs, 1)) == 7);
+        waitFor(() -> rows(list(page(tabs))) == 7);
+        SmartRefreshLayout refresh = main.findViewById(R.id.view_refresh);
         for (String name : new String[]{"夏日新品", "夏日上新"}) {
             server.data.getJSONObject("home").getJSONArray("compose2").getJSONObject(0).put("channelName", name);
-            SmartRefreshLayout refresh = main.findViewById(R.id.view_refresh);
             pull(refresh);
             waitFor(() -> screenText(main).contains(name + " | 数码装备") && refresh.getState() == RefreshState.None);
         }
+        // A refresh that changes a tab's channel lists the new channel's products under it.
+        server.data.getJSONObject("home").getJSONArray("slideTag").getJSONObject(1).fluentPut("channelName", "坚果").fluentPut("plat", 0).put("key", "坚果");
+        pull(refresh);
+        waitFor(() -> screenText(main).contains("| 精选 | 坚果 |") && refresh.getState() == RefreshState.None);
+        tabs.setCurrentItem(1);
+        waitFor(() -> rows(list(page(tabs))) == 3);
+        // The second picture is the third banner channel's (the second has none).
+        ((ViewGroup) group(main, R.id.MainFragmentBanner).getChildAt(0)).getChildAt(1).performClick();
+        assertEquals("jd", ((Channel) started(main, "subject").getSerializableExtra("subject")).key);
         group(main, R.id.MainFragmentLongPicLayout).getChildAt(0).performClick();
-        assertEquals("snack", ((Channel) next(main).getSerializableExtra("subject")).key);
+        assertEquals("snack", ((Channel) started(main, "subject").getSerializableExtra("subject")).key);
         main.findViewById(R.id.MainFragmentTitleIncludeSearchBtn).performClick();
-        assertEquals(SearchActivity.class.getName(), next(main).getComponent().getClassName());
+        next(main, SearchActivity.class);
         main.findViewById(R.id.MainFragmentTitleIncludeClassifyBtn).performClick();
         assertEquals(1, ((ViewPager) main.findViewById(R.id.MainActivityViewPager)).getCurrentItem());
     }
@@ -96,19 +106,25 @@ public class ShopJobsTest {
         TestSupport.login("wx-code-1");
         ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
         ViewPager homeTabs = home.get().findViewById(R.id.MainFragmentViewPager);
-        waitFor(() -> rows(list(homeTabs, 0)) == 20);
+        waitFor(() -> rows(list(page(homeTabs))) == 20);
         group(home.get(), R.id.MainFragmentCompose2Layout).getChildAt(0).performClick();
-        Intent intent = next(home.get());
+        Intent intent = started(home.get(), "subject");
         home.pause().stop();
         Activity page = open(SubjectProductListActivity.class, intent);
         ViewPager tabs = page.findViewById(R.id.MainFragmentViewPager);
-        waitFor(() -> rows(list(tabs, 0)) == 3);
+        waitFor(() -> rows(list(page(tabs))) == 3);
         String s = screenText(page);
         assertTrue(s, s.startsWith(" | 返回 | 夏日穿搭 |") && s.contains("| T恤 | 连衣裙 | 纯棉短袖T恤"));
         assertEquals(View.GONE, page.findViewById(R.id.MainFragmentTitleIncludeSearchView).getVisibility());
         home.restart().resume();
         TestSupport.idle();
         assertEquals(4, homeTabs.getAdapter().getCount());
+        // A subject without top pictures shows no banner.
+        ((Channel) intent.getSerializableExtra("subject")).key = "snack";
+        Activity snack = open(SubjectProductListActivity.class, intent);
+        ViewPager snackTabs = snack.findViewById(R.id.MainFragmentViewPager);
+        waitFor(() -> rows(list(page(snackTabs))) == 3);
+        assertEquals(View.GONE, snack.findViewById(R.id.MainFragmentBanner).getVisibility());
         ((Channel) intent.getSerializableExtra("subject")).key = "winter";
         open(SubjectProductListActivity.class, intent);
         waitFor(() -> "专题不存在".equals(toast()));
@@ -126,7 +142,7 @@ public class ShopJobsTest {
         assertTrue(screenText(main).contains("| 手机配件 | 数据线 | 充电器 | 影音 | 耳机 | 音箱 |"));
         mains.getChildAt(0).performClick();
         group(main, R.id.ClassifyFragmentSubClassifyLayout).getChildAt(1).performClick();
-        Intent intent = next(main);
+        Intent intent = started(main, "classify_key");
         assertEquals("女装 上装 T恤", intent.getStringExtra("classify_key"));
         Activity list = open(ClassifyProductListActivity.class, intent);
         RecyclerView rv = list.findViewById(R.id.RefreshableListFragmentRecyclerView);
@@ -151,7 +167,7 @@ public class ShopJobsTest {
         MainActivity main = open(MainActivity.class, null);
         waitFor(() -> screenText(main).contains("精选"));
         main.findViewById(R.id.MainFragmentTitleIncludeSearchBtn).performClick();
-        Activity search = open(SearchActivity.class, next(main));
+        Activity search = next(main, SearchActivity.class);
         ViewGroup history = group(search, R.id.SearchActivitySearchHistoryLayout);
         ViewGroup hot = group(search, R.id.SearchActivityHotKeyLayout);
         waitFor(() -> hot.getChildCount() == 6);
@@ -159,21 +175,21 @@ public class ShopJobsTest {
         assertEquals("请输入搜索内容", toast());
         type(search, " T恤 ");
         type(search, "连衣裙");
-        Intent typed = next(search);
+        Intent typed = started(search, "search_text");
         type(search, "T恤");
-        assertEquals(" | T恤 | 连衣裙", text(history));
+        assertEquals(" | T恤 | 连衣裙", screenText(history));
         hot.getChildAt(3).performClick();
-        assertEquals("耳机", next(search).getStringExtra("search_text"));
+        assertEquals("耳机", started(search, "search_text").getStringExtra("search_text"));
         ((TabLayout) search.findViewById(R.id.SearchActivityTabLayout)).getTabAt(1).select();
         history.getChildAt(1).performClick();
-        Intent tapped = next(search);
+        Intent tapped = started(search, "search_text");
         assertEquals("连衣裙/1", tapped.getStringExtra("search_text") + "/" + tapped.getIntExtra("default_plat_index", 0));
         search.findViewById(R.id.SearchActivityClearSearchHistory).performClick();
         assertEquals(0, history.getChildCount());
         Activity result = open(SearchResultActivity.class, typed);
         ViewPager pages = result.findViewById(R.id.SearchResultActivityViewPager);
-        View taobao = page(pages, 0);
-        RecyclerView rv = list(pages, 0);
+        View taobao = page(pages);
+        RecyclerView rv = list(taobao);
         waitFor(() -> rows(rv) == 2);
         assertTrue(screenText(result).contains("| 淘宝 | 京东 |"));
         String[] firsts = {"雪纺连衣裙", "碎花连衣裙", "雪纺连衣裙", "碎花连衣裙"};
@@ -184,13 +200,13 @@ public class ShopJobsTest {
         }
         taobao.findViewById(R.id.ProductListFragmentPriceFilterBtn).performClick();
         View filter = popup();
-        assertEquals(" | 天猫 | 包邮 | 金牌卖家", text(group(filter, R.id.FilterPopupTagFlowLayout)));
+        assertEquals(" | 天猫 | 包邮 | 金牌卖家", screenText(group(filter, R.id.FilterPopupTagFlowLayout)));
         group(filter, R.id.FilterPopupTagFlowLayout).getChildAt(1).performClick();
         ((EditText) filter.findViewById(R.id.FilterPopupMaxPrice)).setText("100");
         filter.findViewById(R.id.FilterPopupConfirm).performClick();
         waitFor(() -> rows(rv) == 1 && "碎花连衣裙".equals(first(rv)));
         type(result, "T恤");
-        waitFor(() -> rows(rv) == 3 && rows(list(pages, 1)) == 0);
+        waitFor(() -> rows(rv) == 3);
     }
 
     @Test
@@ -198,9 +214,9 @@ public class ShopJobsTest {
         TestSupport.login("wx-code-1");
         MainActivity main = open(MainActivity.class, null);
         ViewPager tabs = main.findViewById(R.id.MainFragmentViewPager);
-        waitFor(() -> rows(list(tabs, 0)) == 20);
-        list(tabs, 0).getChildAt(0).performClick();
-        Activity detail = open(ProductDetailActivity.class, next(main));
+        waitFor(() -> rows(list(page(tabs))) == 20);
+        list(page(tabs)).getChildAt(0).performClick();
+        Activity detail = next(main, ProductDetailActivity.class);
         waitFor(() -> screenText(detail).contains("棉语旗舰店"));
         String s = screenText(detail);
         assertTrue(s, s.matches(" \\| 返回 \\| 商品详情 \\| 1/3 \\| 券后 \\| ¥ \\| 49 \\| ¥59.00 \\| 返2.50元 \\|   纯棉短袖T恤女 宽松百搭夏季上衣 \\| 10 \\| 优惠券 \\| "
@@ -209,7 +225,7 @@ public class ShopJobsTest {
         ViewGroup similar = group(detail, R.id.RecommendProductViewRecommendLayout);
         waitFor(() -> similar.getChildCount() == 6);
         similar.getChildAt(0).performClick();
-        assertEquals("610002", next(detail).getStringExtra("product_id"));
+        assertEquals("610002", started(detail, "product_id").getStringExtra("product_id"));
         ScrollView scroll = detail.findViewById(R.id.ProductDetailActivityScrollView);
         scroll.scrollTo(0, 300);
         View top = detail.findViewById(R.id.ProductDetailActivityTopBtn);
@@ -220,7 +236,7 @@ public class ShopJobsTest {
             return scroll.getScrollY() == 0;
         });
         detail.findViewById(R.id.ProductDetailViewRuleBtn).performClick();
-        assertTrue(next(detail).getStringExtra("param_url").endsWith("/html/flgz.html"));
+        assertTrue(started(detail, "param_url").getStringExtra("param_url").endsWith("/html/flgz.html"));
         Intent missing = new Intent().putExtra("product_id", "999").putExtra("plat", 1);
         Activity gone = open(ProductDetailActivity.class, missing);
         waitFor(() -> "商品不存在或已下架".equals(toast()));
@@ -249,13 +265,17 @@ public class ShopJobsTest {
         assertEquals(oauth.toString(), shadowOf(web).getLastLoadedUrl());
         shadowOf(web).getWebViewClient().onPageStarted(web, taobao.getURL().toString(), null);
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
-        while (next(detail) != null) {
+        while (shadowOf(detail).getNextStartedActivity() != null) {
             continue;
         }
         shadowOf(detail).receiveResult(auth, Activity.RESULT_OK, null);
         page = open(WebViewActivity.class, started(detail, "param_url"));
         assertTrue(shadowOf((WebView) page.findViewById(R.id.WebViewActivityWebView)).getLastLoadedUrl()
                 .startsWith("https://uland.taobao.com/coupon/edetail?itemId=610001&relationId=20880001&"));
+        // Back on the screen, buying again shows the loading dialog a second time.
+        waitFor(() -> !latestPopup().isShowing());
+        detail.findViewById(R.id.ProductDetailActivityBuyBtn).performClick();
+        started(detail, "param_url");
         detail("100001", 2).findViewById(R.id.ProductDetailActivityBuyBtn).performClick();
         waitFor(() -> "未安装京东APP".equals(toast()));
     }
@@ -280,7 +300,7 @@ public class ShopJobsTest {
     public void clipboard() throws Exception {
         TestSupport.login("wx-code-2");
         ActivityController<SearchActivity> search = Robolectric.buildActivity(SearchActivity.class).setup();
-        ClipboardUtil.CopyToClipboard(RuntimeEnvironment.getApplication(), "纯棉短袖T恤女 宽松百搭夏季上衣");
+        copyElsewhere("纯棉短袖T恤女 宽松百搭夏季上衣");
         Robolectric.buildActivity(LoadingActivity.class).setup();
         TestSupport.idle();
         View offer = offer(search, null);
@@ -288,13 +308,13 @@ public class ShopJobsTest {
         offer.findViewById(R.id.MonitorPopupCloseBtn).performClick();
         waitFor(() -> !latestPopup().isShowing());
         offer(search, "雪纺连衣裙 夏季V领中长款").findViewById(R.id.MonitorPopupDetailBtn).performClick();
-        assertEquals("610004", next(search.get()).getStringExtra("product_id"));
+        assertEquals("610004", started(search.get(), "product_id").getStringExtra("product_id"));
         offer(search, "条纹T恤女 圆领短袖打底衫").findViewById(R.id.MonitorPopupConfirmBtn).performClick();
         assertTrue(started(search.get(), "param_url").getStringExtra("param_url").contains("itemId=610002&"));
         offer = offer(search, "火星车模型");
         assertEquals("火星车模型", ((TextView) offer.findViewById(R.id.SearchGuessPopupText)).getText().toString());
         offer.findViewById(R.id.SearchGuessPopupSearchBtn).performClick();
-        assertEquals("火星车模型", next(search.get()).getStringExtra("search_text"));
+        assertEquals("火星车模型", started(search.get(), "search_text").getStringExtra("search_text"));
         PopupWindow last = latestPopup();
         search.pause().resume();
         TestSupport.idle();
@@ -339,33 +359,29 @@ public class ShopJobsTest {
         return detail;
     }
 
-    /** Copies text (null: keeps the clipboard), resumes the screen and returns the new popup's content. */
+    /** Copies text in another app (null: keeps the clipboard), resumes the screen and returns the new popup's content. */
     static View offer(ActivityController<?> screen, String text) throws Exception {
         PopupWindow before = latestPopup();
         if (text != null) {
-            ClipboardUtil.CopyToClipboard(RuntimeEnvironment.getApplication(), text);
+            copyElsewhere(text);
         }
         screen.pause().resume();
         waitFor(() -> latestPopup() != before);
         return popup();
     }
 
-    public static <T extends Activity> T open(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().get();
+    static void copyElsewhere(String text) {
+        RuntimeEnvironment.getApplication().getSystemService(ClipboardManager.class).setPrimaryClip(ClipData.newPlainText(null, text));
     }
 
     static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    static Intent next(Activity activity) {
-        return shadowOf(activity).getNextStartedActivity();
-    }
-
     /** Waits for the screen to start an activity whose intent has this extra. */
     static Intent started(Activity activity, String extra) throws Exception {
         Intent[] found = new Intent[1];
-        waitFor(() -> (found[0] = next(activity)) != null && found[0].hasExtra(extra));
+        waitFor(() -> (found[0] = shadowOf(activity).getNextStartedActivity()) != null && found[0].hasExtra(extra));
         return found[0];
     }
 
@@ -391,28 +407,8 @@ public class ShopJobsTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 160, 400, 0));
     }
 
-    static String text(View view) {
-        StringBuilder text = new StringBuilder();
-        if (view instanceof TextView) {
-            text.append(" | ").append(((TextView) view).getText());
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            text.append(text(((ViewGroup) view).getChildAt(i)));
-        }
-        return text.toString();
-    }
-
     static ViewGroup group(Object root, int id) {
         return root instanceof Activity ? ((Activity) root).findViewById(id) : ((View) root).findViewById(id);
-    }
-
-    static View page(ViewPager pager, int index) {
-        return ((Fragment) ((TabFragmentPageAdapter) pager.getAdapter()).getItem(index)).getView();
-    }
-
-    static RecyclerView list(ViewPager pager, int index) {
-        View view = page(pager, index);
-        return view == null ? null : view.findViewById(R.id.RefreshableListFragmentRecyclerView);
     }
 
     /** Products in a list (the footer is not one). */

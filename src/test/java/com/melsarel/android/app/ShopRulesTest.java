@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import static com.melsarel.android.app.ShopJobsTest.open;
+import static com.melsarel.android.app.ScreenSteps.open;
 import static com.melsarel.android.app.ShopJobsTest.popup;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;

@@ -50,7 +50,7 @@ public class StartTest {
         Intent main = TestSupport.startedFor(loading, MainActivity.class).intent;
         assertTrue(SystemClock.uptimeMillis() - start >= 1000);
         assertTrue(loading.isFinishing());
-        assertEquals("http://127.0.0.1:18765", StaticUtil.getH5Host());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.api_host).replace("/api/", ""), StaticUtil.getH5Host());
         MainActivity home = Robolectric.buildActivity(MainActivity.class, main).setup().get();
         assertEquals(2, ((ViewPager) home.findViewById(R.id.MainActivityViewPager)).getCurrentItem());
     }

@@ -99,8 +99,13 @@ public class TestSupport {
      * All visible text of an activity's screen, joined by " | ".
      */
     public static String screenText(Activity activity) {
+        return screenText(activity.getWindow().getDecorView());
+    }
+
+    /** All visible text inside a view, joined the same way. */
+    public static String screenText(View view) {
         StringBuilder text = new StringBuilder();
-        collect(activity.getWindow().getDecorView(), text);
+        collect(view, text);
         return text.toString();
     }
 

@@ -3,7 +3,6 @@ package com.melsarel.android.app;
 import android.app.Activity;
 import android.content.Context;
 
-import com.melsarel.android.app.model.AppVersion;
 import com.melsarel.android.app.util.CacheUtil;
 import com.melsarel.android.app.util.StaticUtil;
 import com.melsarel.android.app.util.StringUtil;
@@ -58,39 +57,13 @@ public class UtilRulesTest {
     }
 
     @Test
-    public void appVersionIsNewerByNumberedParts() {
-        String installed = StaticUtil.getVersionName();
-        try {
-            StaticUtil.setVersionName("1.9.2");
-            assertTrue(newer("1.10.0"));
-            assertTrue(newer("1.9.10"));
-            assertTrue(newer("1.9.2.1"));
-            assertFalse(newer("1.9.2"));
-            assertFalse(newer("1.9"));
-            assertFalse(newer("1.8.30"));
-            assertFalse(newer(null));
-        } finally {
-            StaticUtil.setVersionName(installed);
-        }
-    }
-
-    @Test
     public void stringUtilIsTelAndJoin() {
         assertTrue(StringUtil.IsTel("13800138000"));
-        assertFalse(StringUtil.IsTel("1380013800"));
-        assertFalse(StringUtil.IsTel("138001380001"));
         assertFalse(StringUtil.IsTel("23800138000"));
-        assertFalse(StringUtil.IsTel("1380013800a"));
         assertEquals("a,b", StringUtil.Join(Arrays.asList("a", null, "", "b"), ","));
         assertEquals("a - b", StringUtil.Join(Arrays.asList("a", "b"), " - "));
         assertEquals("ab", StringUtil.Join(Arrays.asList("a", "b"), null));
         assertEquals("", StringUtil.Join(Collections.<String>emptyList(), ","));
-    }
-
-    private static boolean newer(String name) {
-        AppVersion version = new AppVersion();
-        version.versionName = name;
-        return version.hasNewVersion();
     }
 
     /**

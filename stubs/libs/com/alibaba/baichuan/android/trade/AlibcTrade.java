@@ -1,5 +1,5 @@
 // Stand-in for Alibaba Baichuan trade (com.alibaba.baichuan): opens the page as H5 in the caller's
-// WebView with the caller's clients; a call without a page or WebView fails through the callback.
+// WebView with the caller's clients.
 package com.alibaba.baichuan.android.trade;
 
 import android.app.Activity;
@@ -18,18 +18,8 @@ public class AlibcTrade {
                                  WebViewClient webViewClient, WebChromeClient webChromeClient,
                                  AlibcShowParams showParams, AlibcTaokeParams taokeParams,
                                  Map<String, String> trackParams, AlibcTradeCallback callback) {
-        if (url == null || url.isEmpty() || webView == null) {
-            if (callback != null) {
-                callback.onFailure(-1, "no page or WebView");
-            }
-            return;
-        }
-        if (webViewClient != null) {
-            webView.setWebViewClient(webViewClient);
-        }
-        if (webChromeClient != null) {
-            webView.setWebChromeClient(webChromeClient);
-        }
+        webView.setWebViewClient(webViewClient);
+        webView.setWebChromeClient(webChromeClient);
         webView.loadUrl(url);
     }
 }

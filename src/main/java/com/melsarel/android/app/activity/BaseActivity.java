@@ -33,9 +33,10 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected boolean canAnalyClipBoard = true;
 
     /**
-     * The last clipboard text that was searched, so the same text is offered only once.
+     * The last clipboard text that was searched or that the app copied itself, so such text is
+     * offered only once or never.
      */
-    private static String lastClipboardText;
+    public static String lastClipboardText;
 
     private final List<OnActivityResultListener> onActivityResultListeners = new LinkedList<>();
     private BaseDialog currentPopup;

@@ -86,8 +86,6 @@ public class BindTelActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onResponseFailed(int code, String msg) {
-                // A code that was not sent does not hold back the next try.
-                StaticUtil.setSendCodeTime(0);
                 ToastUtil.show(msg);
             }
         }).request(this);
@@ -103,7 +101,6 @@ public class BindTelActivity extends BaseActivity implements View.OnClickListene
             ToastUtil.show(R.string.bind_tel_code_hint);
             return;
         }
-        bindBtn.setEnabled(false);
         new BindTelRequest(tel, code, new BaseRequest.OnResponseCallback() {
             @Override
             public void onResponseSuccess(Object data) {
@@ -123,7 +120,6 @@ public class BindTelActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onResponseFailed(int code, String msg) {
-                bindBtn.setEnabled(true);
                 ToastUtil.show(msg);
             }
         }).request(this);

@@ -30,9 +30,6 @@ public class BindZFBActivity extends BaseActivity implements View.OnClickListene
         ((TextView) view.findViewById(R.id.TitleIncludeTitleText)).setText(R.string.bind_zfb);
         nameInput = view.findViewById(R.id.BindZFBActivityNameInput);
         accountInput = view.findViewById(R.id.BindZFBActivityAccountInput);
-        // A bound account is shown so it can be changed.
-        nameInput.setText(UserUtil.GetZfbRealName(this));
-        accountInput.setText(UserUtil.GetZfbAccount(this));
         saveBtn = view.findViewById(R.id.BindZFBActivitySaveBtn);
         saveBtn.setOnClickListener(this);
         return view;
@@ -54,7 +51,6 @@ public class BindZFBActivity extends BaseActivity implements View.OnClickListene
             ToastUtil.show(R.string.bind_zfb_empty);
             return;
         }
-        saveBtn.setEnabled(false);
         new BindZfbRequest(name, account, new BaseRequest.OnResponseCallback() {
             @Override
             public void onResponseSuccess(Object data) {
@@ -74,7 +70,6 @@ public class BindZFBActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onResponseFailed(int code, String msg) {
-                saveBtn.setEnabled(true);
                 ToastUtil.show(msg);
             }
         }).request(this);

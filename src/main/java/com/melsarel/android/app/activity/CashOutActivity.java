@@ -21,10 +21,6 @@ public class CashOutActivity extends BaseActivity implements View.OnClickListene
     private TextView balanceText;
     private EditText amountInput;
     private View applyBtn;
-    /**
-     * 0 until the server's answer arrives, so no amount passes before then.
-     */
-    private double balance;
 
     @Override
     protected View initView(LayoutInflater inflater, ViewGroup container) {
@@ -52,8 +48,7 @@ public class CashOutActivity extends BaseActivity implements View.OnClickListene
                 if (data == null) {
                     return;
                 }
-                balance = data.balance;
-                balanceText.setText(getString(R.string.cash_out_balance, balance));
+                balanceText.setText(getString(R.string.cash_out_balance, data.balance));
             }
 
             @Override
@@ -84,15 +79,9 @@ public class CashOutActivity extends BaseActivity implements View.OnClickListene
             ToastUtil.show(R.string.cash_out_amount_hint);
             return;
         }
-        if (amount > balance) {
-            ToastUtil.show(R.string.cash_out_too_much);
-            return;
-        }
-        applyBtn.setEnabled(false);
         new CashOutRequest(text, new BaseRequest.OnResponseCallback() {
             @Override
             public void onResponseSuccess(Object data) {
-                applyBtn.setEnabled(true);
                 amountInput.setText("");
                 ToastUtil.show(R.string.cash_out_applied);
                 loadBalance();
@@ -100,7 +89,6 @@ public class CashOutActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onResponseFailed(int code, String msg) {
-                applyBtn.setEnabled(true);
                 ToastUtil.show(msg);
             }
         }).request(this);

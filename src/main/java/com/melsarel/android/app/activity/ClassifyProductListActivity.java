@@ -36,9 +36,7 @@ public class ClassifyProductListActivity extends BaseActivity implements View.On
         View view = inflater.inflate(R.layout.activity_classify_product_list, container, false);
         backBtn = view.findViewById(R.id.TitleIncludeLeftImg);
         backBtn.setOnClickListener(this);
-        if (thirdClassify != null) {
-            ((TextView) view.findViewById(R.id.TitleIncludeTitleText)).setText(thirdClassify.son_name);
-        }
+        ((TextView) view.findViewById(R.id.TitleIncludeTitleText)).setText(thirdClassify.son_name);
         ProductListFragment fragment = (ProductListFragment) getSupportFragmentManager().findFragmentById(R.id.ClassifyProductListActivityProductListFragment);
         // The key goes last: setting it starts the load, which needs the other settings.
         fragment.setMode(ProductLoadFragment.MODE_CLASSIFY);

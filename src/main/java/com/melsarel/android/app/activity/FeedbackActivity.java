@@ -47,7 +47,6 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
             ToastUtil.show(R.string.feedback_empty);
             return;
         }
-        submitBtn.setEnabled(false);
         new SaveUserBackRequest(content, new BaseRequest.OnResponseCallback() {
             @Override
             public void onResponseSuccess(Object data) {
@@ -57,7 +56,6 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onResponseFailed(int code, String msg) {
-                submitBtn.setEnabled(true);
                 ToastUtil.show(msg);
             }
         }).request(this);

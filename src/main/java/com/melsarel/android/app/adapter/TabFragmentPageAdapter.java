@@ -24,6 +24,15 @@ public class TabFragmentPageAdapter extends FragmentPagerAdapter {
         return fragmentList.get(position);
     }
 
+    /**
+     * Each fragment its own id, so a new adapter adds its own pages instead of the old fragments
+     * that the pager finds under the same position.
+     */
+    @Override
+    public long getItemId(int position) {
+        return System.identityHashCode(fragmentList.get(position));
+    }
+
     @Override
     public int getCount() {
         return fragmentList.size();

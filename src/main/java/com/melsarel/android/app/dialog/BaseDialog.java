@@ -71,6 +71,7 @@ public abstract class BaseDialog extends PopupWindow {
                 return;
             }
             popupWindow.setContentView(null);
+            ((ViewGroup) view.getParent()).removeView(view);
         }
         if (view == null) {
             logD("找不到要显示的view");

@@ -137,16 +137,18 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
         if (channels == null) {
             return;
         }
-        banners = channels;
         final List<String> images = new LinkedList<>();
+        final List<Channel> shown = new LinkedList<>();
         for (Channel channel : channels) {
             if (channel != null) {
                 if (StringUtil.IsNullOrEmpty(channel.channelPic)) {
                     continue;
                 }
                 images.add(channel.channelPic);
+                shown.add(channel);
             }
         }
+        banners = shown.toArray(new Channel[0]);
         // With no usable image the banner is hidden rather than shown empty.
         if (images.size() == 0) {
             logD("获取到banner图片链接数为0");

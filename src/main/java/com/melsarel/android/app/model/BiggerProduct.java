@@ -4,7 +4,6 @@ import android.app.Activity;
 
 import com.melsarel.android.app.request.BaseRequest;
 import com.melsarel.android.app.request.ItemConvertRequest;
-import com.melsarel.android.app.util.StringUtil;
 import com.melsarel.android.app.util.ToastUtil;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -38,10 +37,6 @@ public class BiggerProduct extends Product {
         new ItemConvertRequest(itemId, plat, 2, itemUrl, couponUrl, new BaseRequest.OnResponseCallback<ItemConvert>() {
             @Override
             public void onResponseSuccess(ItemConvert data) {
-                if (data == null || StringUtil.IsNullOrEmpty(data.url)) {
-                    ToastUtil.show("获取分享链接失败");
-                    return;
-                }
                 UMWeb web = new UMWeb(data.url);
                 web.setTitle(getProductNameShortFirst());
                 web.setThumb(new UMImage(activity, itemPic));
@@ -59,22 +54,6 @@ public class BiggerProduct extends Product {
     }
 
     public static BiggerProduct GetInstance() {
-        BiggerProduct product = new BiggerProduct();
-        product.itemId = "1";
-        product.plat = 1;
-        product.itemTitle = "纯棉短袖T恤 男女同款";
-        product.itemShortTitle = "纯棉短袖T恤";
-        product.shopType = "C";
-        product.itemPrice = 59;
-        product.couponMoney = 10;
-        product.itemEndPrice = 49;
-        product.subsidyMoney = 2.5;
-        product.itemFinishPrice = 46.5;
-        product.itemSale = 1200;
-        product.topImage = new String[0];
-        product.desImage = new String[0];
-        product.shopName = "演示店铺";
-        product.shopScore = new ShopScore();
-        return product;
+        return new BiggerProduct();
     }
 }

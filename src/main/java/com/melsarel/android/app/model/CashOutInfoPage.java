@@ -13,14 +13,6 @@ public class CashOutInfoPage extends BaseModel {
     }
 
     public static CashOutInfoPage GetInstance() {
-        CashOutInfo info = new CashOutInfo();
-        info.amount = 10;
-        info.applicantTime = System.currentTimeMillis();
-        info.remark = "审核中";
-        CashOutInfoPage page = new CashOutInfoPage();
-        page.records = new CashOutInfo[]{info};
-        page.current = 1;
-        page.pages = 1;
-        return page;
+        return new CashOutInfoPage();
     }
 }

@@ -19,15 +19,6 @@ public class Classify extends BaseModel {
     }
 
     public static Classify[] GetArrayInstance() {
-        ThirdClassify third = new ThirdClassify();
-        third.son_name = "T恤";
-        SubClassify sub = new SubClassify();
-        sub.next_name = "上装";
-        sub.info = new ThirdClassify[]{third};
-        Classify classify = new Classify();
-        classify.cid = 1;
-        classify.main_name = "女装";
-        classify.data = new SubClassify[]{sub};
-        return new Classify[]{classify};
+        return new Classify[0];
     }
 }

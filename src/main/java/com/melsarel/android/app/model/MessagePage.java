@@ -13,14 +13,6 @@ public class MessagePage extends BaseModel {
     }
 
     public static MessagePage GetInstance() {
-        Message message = new Message();
-        message.title = "欢迎使用";
-        message.content = "分享好物，领券省钱";
-        message.createTime = System.currentTimeMillis();
-        MessagePage page = new MessagePage();
-        page.records = new Message[]{message};
-        page.current = 1;
-        page.pages = 1;
-        return page;
+        return new MessagePage();
     }
 }

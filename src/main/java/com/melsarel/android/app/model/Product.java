@@ -68,10 +68,6 @@ public class Product extends BaseModel {
             @Override
             public void onResponseSuccess(ItemConvert data) {
                 activity.hideLoadingDialog();
-                if (data == null || StringUtil.IsNullOrEmpty(data.url)) {
-                    listener.onJumpFailed("获取购买链接失败");
-                    return;
-                }
                 if (plat == 1) {
                     Intent intent = new Intent(activity, WebViewActivity.class);
                     intent.putExtra(WebViewActivity.PARAM_URL, data.url);
@@ -79,9 +75,6 @@ public class Product extends BaseModel {
                     activity.startActivity(intent);
                 } else if (plat == 2) {
                     JDHelper.OpenUrl(activity, data.url);
-                } else {
-                    listener.onJumpFailed("不支持的电商平台");
-                    return;
                 }
                 listener.onJumpSuccess();
             }

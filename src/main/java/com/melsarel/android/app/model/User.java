@@ -24,13 +24,6 @@ public class User extends BaseModel {
     public double promoteAmount;
 
     public static User GetInstance() {
-        User user = new User();
-        user.id = "1";
-        user.token = "demo-token";
-        user.companyId = "1";
-        user.userName = "演示用户";
-        user.levelName = "普通会员";
-        user.meInviteCode = "DEMO01";
-        return user;
+        return new User();
     }
 }

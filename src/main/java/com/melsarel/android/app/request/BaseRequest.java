@@ -121,9 +121,7 @@ public abstract class BaseRequest<T> {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (onResponseCallback != null) {
-                    onResponseCallback.onResponseSuccess(data);
-                }
+                onResponseCallback.onResponseSuccess(data);
             }
         });
     }
@@ -132,9 +130,7 @@ public abstract class BaseRequest<T> {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (onResponseCallback != null) {
-                    onResponseCallback.onResponseFailed(code, message);
-                }
+                onResponseCallback.onResponseFailed(code, message);
             }
         });
     }

@@ -28,9 +28,6 @@ public class AliHelper {
      * 返回其中的图片地址（"//img.alicdn.com/a.jpg"），没有图片时返回 null
      */
     public static String GetImageUrl(String page) {
-        if (page == null) {
-            return null;
-        }
         Matcher matcher = IMG_PATTERN.matcher(page);
         return matcher.find() ? matcher.group(1).trim() : null;
     }
@@ -46,12 +43,10 @@ public class AliHelper {
                 if (requestCode != REQUEST_TAOBAO_AUTH) {
                     return false;
                 }
-                if (listener != null) {
-                    if (resultCode == Activity.RESULT_OK) {
-                        listener.onBindTaobaoSuccess();
-                    } else {
-                        listener.onBindTaobaoFailed();
-                    }
+                if (resultCode == Activity.RESULT_OK) {
+                    listener.onBindTaobaoSuccess();
+                } else {
+                    listener.onBindTaobaoFailed();
                 }
                 return true;
             }
@@ -81,16 +76,12 @@ public class AliHelper {
         AlibcLogin.getInstance().logout(new AlibcLoginCallback() {
             @Override
             public void onSuccess(int loginResult, String openId, String userNick) {
-                if (listener != null) {
-                    listener.onLogoutSuccess();
-                }
+                listener.onLogoutSuccess();
             }
 
             @Override
             public void onFailure(int code, String msg) {
-                if (listener != null) {
-                    listener.onLogoutFailed();
-                }
+                listener.onLogoutFailed();
             }
         });
     }

@@ -4,6 +4,8 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 
+import com.melsarel.android.app.activity.BaseActivity;
+
 /**
  * 剪贴板读写
  */
@@ -14,10 +16,11 @@ public class ClipboardUtil {
      */
     public static boolean CopyToClipboard(Context context, String text) {
         ClipboardManager manager = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-        if (manager == null || text == null) {
+        if (text == null) {
             return false;
         }
         manager.setPrimaryClip(ClipData.newPlainText(null, text));
+        BaseActivity.lastClipboardText = text;
         return true;
     }
 
@@ -26,7 +29,7 @@ public class ClipboardUtil {
      */
     public static String GetClipboardText(Context context) {
         ClipboardManager manager = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-        if (manager == null || !manager.hasPrimaryClip()) {
+        if (!manager.hasPrimaryClip()) {
             return null;
         }
         ClipData clip = manager.getPrimaryClip();

@@ -48,7 +48,7 @@ public class NotificationUtil {
         Intent mIntent = new Intent(context.getApplicationContext(), LoadingActivity.class);
         mIntent.putExtra("from", 1);
         mIntent.putExtra("notification_id", currentId);
-        PendingIntent pi = PendingIntent.getActivity(context, 1, mIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent pi = PendingIntent.getActivity(context, currentId, mIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, CHANNEL_ID);
 

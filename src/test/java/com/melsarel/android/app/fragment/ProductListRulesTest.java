@@ -9,13 +9,14 @@ import com.melsarel.android.app.R;
 import com.melsarel.android.app.TestSupport;
 import com.melsarel.android.app.activity.ClassifyProductListActivity;
 import com.melsarel.android.app.activity.TestActivity;
+import com.melsarel.android.app.model.Classify;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import static com.melsarel.android.app.ShopJobsTest.open;
+import static com.melsarel.android.app.ScreenSteps.open;
 import static com.melsarel.android.app.ShopJobsTest.rows;
 import static com.melsarel.android.app.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -65,8 +66,10 @@ public class ProductListRulesTest {
 
     @Test
     public void sortButtonsToggle() {
-        View screen = open(ClassifyProductListActivity.class, new Intent().putExtra("parent_cid", 1).putExtra("classify_key", "T恤"))
-                .findViewById(R.id.ClassifyProductListActivityProductListFragment);
+        Classify.ThirdClassify third = new Classify.ThirdClassify();
+        third.son_name = "T恤";
+        View screen = open(ClassifyProductListActivity.class, new Intent().putExtra("parent_cid", 1).putExtra("classify_key", "T恤")
+                .putExtra("third_classify", third)).findViewById(R.id.ClassifyProductListActivityProductListFragment);
         int[] taps = {R.id.ProductListFragmentSalesSortBtn, R.id.ProductListFragmentSalesSortBtn, R.id.ProductListFragmentPriceSortBtn,
                 R.id.ProductListFragmentPriceSortBtn, R.id.ProductListFragmentSalesSortBtn, R.id.ProductListFragmentComplexSortBtn};
         String[] states = {"C--dd", "-S-od", "-S-nd", "--Pdn", "--Pdo", "-S-od", "C--dd"};

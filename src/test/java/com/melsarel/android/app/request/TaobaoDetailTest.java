@@ -19,7 +19,6 @@ public class TaobaoDetailTest {
     public void descriptionPagesGivePictureAddresses() throws Throwable {
         assertEquals("//img.alicdn.com/a.jpg", AliHelper.GetImageUrl("<img size=750x1000> //img.alicdn.com/a.jpg </img>"));
         assertNull(AliHelper.GetImageUrl("<txt>文字</txt>"));
-        assertNull(AliHelper.GetImageUrl(null));
         GetTaobaoDetailRequest request = new GetTaobaoDetailRequest("1", null);
         String pages = "{'data':{'wdescContent':{'pages':['<img size=750x1000>//img.alicdn.com/a.jpg</img>','<txt>好</txt>',"
                 + "'<img>https://img.example.com/b.png</img>']}}}";
