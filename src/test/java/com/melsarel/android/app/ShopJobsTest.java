@@ -219,9 +219,9 @@ public class ShopJobsTest {
         Activity detail = next(main, ProductDetailActivity.class);
         waitFor(() -> screenText(detail).contains("棉语旗舰店"));
         String s = screenText(detail);
-        assertTrue(s, s.matches(" \\| 返回 \\| 商品详情 \\| 1/3 \\| 券后 \\| ¥ \\| 49 \\| ¥59.00 \\| 返2.50元 \\|   纯棉短袖T恤女 宽松百搭夏季上衣 \\| 10 \\| 优惠券 \\| "
+        assertTrue(s, s.matches(" \\| 返回 \\| 商品详情 \\| 1/3 \\| 券后 \\| 49 \\| ¥59.00 \\| 返2.50元 \\|   纯棉短袖T恤女 宽松百搭夏季上衣 \\| 10 \\| 优惠券 \\| "
                 + "[0-9.]{10} - [0-9.]{10} .* \\| 月销12800 \\| 棉语旗舰店 \\| 宝贝描述 4.8 \\| 卖家服务 4.7 \\| 物流服务 4.9 .* \\| ¥46.50 \\| 分享 \\| 立即购买"));
-        assertEquals(7, group(detail, R.id.ProductDetailActivityScrollViewContent).getChildCount());
+        assertEquals(6, group(detail, R.id.ProductDetailActivityScrollViewContent).getChildCount());
         ViewGroup similar = group(detail, R.id.RecommendProductViewRecommendLayout);
         waitFor(() -> similar.getChildCount() == 6);
         similar.getChildAt(0).performClick();
@@ -355,7 +355,7 @@ public class ShopJobsTest {
 
     static Activity detail(String id, int plat) throws Exception {
         Activity detail = open(ProductDetailActivity.class, new Intent().putExtra("product_id", id).putExtra("plat", plat));
-        waitFor(() -> group(detail, R.id.ProductDetailActivityScrollViewContent).getChildCount() == 7);
+        waitFor(() -> group(detail, R.id.ProductDetailActivityScrollViewContent).getChildCount() == 6);
         return detail;
     }
 
