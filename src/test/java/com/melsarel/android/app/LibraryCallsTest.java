@@ -128,6 +128,10 @@ public class LibraryCallsTest {
         byte[] apk = Files.readAllBytes(new File(result[0].substring(3)).toPath());
         assertEquals("PK", new String(apk, 0, 2));
         result[0] = null;
+        new DownloadUtil(apkUrl.replace("app.apk", "none.apk"), listener).start();
+        TestSupport.waitFor(() -> result[0] != null);
+        assertEquals("下载失败", result[0]);
+        result[0] = null;
         new DownloadUtil("http://127.0.0.1:1/app.apk", listener).start();
         TestSupport.waitFor(() -> result[0] != null);
         assertEquals("下载失败", result[0]);

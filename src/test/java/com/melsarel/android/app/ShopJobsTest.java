@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -90,6 +91,10 @@ public class ShopJobsTest {
         waitFor(() -> screenText(main).contains("| 精选 | 坚果 |") && refresh.getState() == RefreshState.None);
         tabs.setCurrentItem(1);
         waitFor(() -> rows(list(page(tabs))) == 3);
+        // A refresh that the server fails ends too.
+        server.data.remove("home");
+        pull(refresh);
+        waitFor(() -> toast() != null && toast().startsWith("服务器错误") && refresh.getState() == RefreshState.None);
         // The second picture is the third banner channel's (the second has none).
         ((ViewGroup) group(main, R.id.MainFragmentBanner).getChildAt(0)).getChildAt(1).performClick();
         assertEquals("jd", ((Channel) started(main, "subject").getSerializableExtra("subject")).key);
@@ -158,6 +163,10 @@ public class ShopJobsTest {
         ((EditText) filter.findViewById(R.id.FilterPopupMinPrice)).setText("50");
         filter.findViewById(R.id.FilterPopupConfirm).performClick();
         waitFor(() -> rows(rv) == 1 && "重磅纯棉T恤".equals(first(rv)));
+        // A reload that the server fails ends too.
+        server.data.remove("products");
+        list.findViewById(R.id.ProductListFragmentComplexSortBtn).performClick();
+        waitFor(() -> toast() != null && toast().startsWith("服务器错误") && !((SwipeRefreshLayout) rv.getParent().getParent()).isRefreshing());
     }
 
     @Test

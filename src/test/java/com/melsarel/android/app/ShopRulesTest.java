@@ -110,12 +110,12 @@ public class ShopRulesTest {
         assertEquals("没有更多了", text.getText().toString());
     }
 
-    /** Rows of 300px: 100 and 120 wide, then 60 with 15px margins (90) wraps, 150 joins it; rows align by gravity. */
+    /** Rows of 290px inside 5px padding: 100 and 120 wide, then 60 with 15px margins (90) wraps, 150 joins it; rows align by gravity, the exact width stays. */
     @Test
     public void flowLayoutRowsAndGravity() {
-        assertEquals("0,0 100,0 0,50 90,50 240x110", flow(new FlowLayout(RuntimeEnvironment.getApplication())));
+        assertEquals("5,5 105,5 20,70 95,55 300x120", flow(new FlowLayout(RuntimeEnvironment.getApplication())));
         String[] gravities = {"center_horizontal", "right"};
-        String[] lefts = {"10,0 110,0 0,50 90,50 240x110", "20,0 120,0 0,50 90,50 240x110"};
+        String[] lefts = {"15,5 115,5 20,70 95,55 300x120", "25,5 125,5 20,70 95,55 300x120"};
         for (int i = 0; i < 2; i++) {
             FlowLayout layout = new FlowLayout(RuntimeEnvironment.getApplication(),
                     Robolectric.buildAttributeSet().addAttribute(android.R.attr.gravity, gravities[i]).build());
@@ -125,6 +125,7 @@ public class ShopRulesTest {
 
     private static String flow(FlowLayout layout) {
         int[][] sizes = {{100, 40, 0}, {120, 50, 0}, {60, 30, 15}, {150, 20, 0}};
+        layout.setPadding(5, 5, 5, 5);
         for (int[] size : sizes) {
             ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(size[0], size[1]);
             params.setMargins(size[2], size[2], size[2], size[2]);

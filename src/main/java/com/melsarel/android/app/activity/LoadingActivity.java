@@ -156,7 +156,8 @@ public class LoadingActivity extends BaseActivity {
      * 请求权限
      */
     private void requestPermission(){
-        // The runtime request is made only on Android 6.0 (API 23) and above.
+        // The runtime request is made only on Android 6.0 (API 23) and above; below it the version
+        // check follows at once.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             //需要申请读写手机和读取位置权限
             ActivityCompat.requestPermissions(this,new String[]{
@@ -165,6 +166,8 @@ public class LoadingActivity extends BaseActivity {
                     Manifest.permission.READ_PHONE_STATE,
                     Manifest.permission.READ_EXTERNAL_STORAGE
             },123);
+        } else {
+            checkVersion();
         }
     }
 
@@ -231,6 +234,13 @@ public class LoadingActivity extends BaseActivity {
      * it, the main thread.
      */
     private Handler handler=new Handler();
+
+    @Override
+    protected void onDestroy() {
+        // A page left before the delay ends opens no main page.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 
     /**
      * 跳转到主页

@@ -64,6 +64,7 @@ public class MessageListActivity extends BaseActivity implements View.OnClickLis
         }else {
             ToastUtil.show(R.string.param_error);
             finish();
+            return;
         }
         // The fragment gets its type before refresh, so the first load uses it.
         fragment.setType(type);

@@ -213,11 +213,11 @@ public abstract class BaseRecyclerViewAdapter<T extends BaseModel>
 
     /** 设置当前是否还有更多 */
     public void setHasMore(boolean hasMore) {
-        // Only the footer is redrawn here; loadMoreState itself is not changed.
-        if (hasMore && loadMoreState == NO_MORE) {
-            refreshFooter(footerView, HAS_MORE);
+        // Ends a load (or the end of the list): the state and the footer change together.
+        if (hasMore && loadMoreState != HAS_MORE) {
+            changeMoreState(footerView, HAS_MORE);
         } else if (!hasMore) {
-            refreshFooter(footerView, NO_MORE);
+            changeMoreState(footerView, NO_MORE);
         }
     }
 

@@ -2,6 +2,7 @@ package com.melsarel.android.app.dialog;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.annotation.CallSuper;
 import android.view.Gravity;
@@ -91,7 +92,7 @@ public abstract class BaseDialog extends PopupWindow {
 
             }
         });
-        layout.setBackgroundColor(android.R.color.transparent);
+        layout.setBackgroundColor(Color.TRANSPARENT);
         layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -104,7 +105,7 @@ public abstract class BaseDialog extends PopupWindow {
         // isTransparentBg is read only here, so a subclass can clear it after super() and still
         // get the dimmed backdrop.
         if (isTransparentBg) {
-            layout.setBackground(new ColorDrawable(android.R.color.transparent));
+            layout.setBackground(new ColorDrawable(Color.TRANSPARENT));
             layout.getBackground().setAlpha(0);
         } else {
             layout.setBackground(new ColorDrawable(view.getContext().getColor(R.color.half_transparent)));
@@ -126,7 +127,7 @@ public abstract class BaseDialog extends PopupWindow {
         popupWindow.setFocusable(true);
         popupWindow.setTouchable(true);
 
-        popupWindow.setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.showAtLocation(activity.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
         activity.setCurrentPopup(this);
         Animation showAnim = getShowAnimation(view.getContext());

@@ -66,7 +66,9 @@ public class CashOutListFragment extends RefreshableFragment<CashOutInfo, CashOu
 
             @Override
             public void onResponseFailed(int code, String errorMsg) {
-                // On failure only a toast is shown. The list and the hasMore flag stay unchanged.
+                // On failure the spinner stops and a toast is shown. The list and the hasMore flag
+                // stay unchanged.
+                finishRefresh();
                 ToastUtil.show(errorMsg);
             }
         });

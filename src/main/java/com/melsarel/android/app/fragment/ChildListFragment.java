@@ -75,6 +75,7 @@ public class ChildListFragment extends RefreshableFragment<Child, ChildAdapter> 
 
             @Override
             public void onResponseFailed(int code, String errorMsg) {
+                finishRefresh();
                 ToastUtil.show(errorMsg);
             }
         });

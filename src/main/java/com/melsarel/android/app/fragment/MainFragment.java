@@ -344,6 +344,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
 
     @Override
     public void onResponseFailed(int code, String message) {
+        smartRefreshLayout.finishRefresh();
         ToastUtil.show(message);
     }
 

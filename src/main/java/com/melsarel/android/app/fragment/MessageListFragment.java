@@ -85,6 +85,7 @@ public class MessageListFragment extends RefreshableFragment<Message, MessageLis
 
             @Override
             public void onResponseFailed(int code, String message) {
+                finishRefresh();
                 ToastUtil.show(message);
             }
         }).request(getActivity());

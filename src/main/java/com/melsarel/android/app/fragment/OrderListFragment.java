@@ -117,6 +117,7 @@ public class OrderListFragment extends RefreshableFragment<Order, OrderAdapter> 
 
             @Override
             public void onResponseFailed(int code, String msg) {
+                finishRefresh();
                 ToastUtil.show(msg);
             }
         }).request(getActivity());

@@ -182,7 +182,7 @@ public class ProductLoadFragment extends RefreshableFragment<Product, ProductAda
 
     @Override
     public void onPauseFragment() {
-        if(mode == MODE_CHANNEL){
+        if(mode == MODE_CHANNEL && channel != null){
             logD(channel.channelName+"pause");
         }
         super.onPauseFragment();
@@ -227,6 +227,7 @@ public class ProductLoadFragment extends RefreshableFragment<Product, ProductAda
 
                         @Override
                         public void onResponseFailed(int code, String msg) {
+                            finishRefresh();
                             ToastUtil.show(msg);
                         }
                     });
@@ -277,6 +278,7 @@ public class ProductLoadFragment extends RefreshableFragment<Product, ProductAda
 
                         @Override
                         public void onResponseFailed(int code, String msg) {
+                            finishRefresh();
                             ToastUtil.show(msg);
                         }
                     });

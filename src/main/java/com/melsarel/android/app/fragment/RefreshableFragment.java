@@ -219,7 +219,7 @@ public abstract class RefreshableFragment<T extends BaseModel,T2 extends BaseLoa
             // Position of the last item in the list, e.g. 20 items give 19.
             int datalistcount = getModuleList().size() - 1;
             T lastmodel = null;
-            if (datalistcount > 0) {
+            if (datalistcount >= 0) {
                 lastmodel = data.get(datalistcount);
             }
             ((DataLoader<T>) dataLoader).loadMoreData(getModuleList(), lastmodel, datalistcount);
@@ -268,6 +268,13 @@ public abstract class RefreshableFragment<T extends BaseModel,T2 extends BaseLoa
         }
         // 判断已经滚动的距离加上当前屏幕的高度，等于滚动的最大范围，则是滚动到了底部
         return recycleView.computeVerticalScrollExtent() + recycleView.computeVerticalScrollOffset() >= recycleView.computeVerticalScrollRange();
+    }
+
+    /**
+     * Stops the refresh spinner and leaves the list as it is, as after a failed refresh.
+     */
+    void finishRefresh() {
+        swipeRoot.setRefreshing(false);
     }
 
     /**

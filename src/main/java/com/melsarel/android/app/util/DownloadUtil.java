@@ -49,6 +49,12 @@ public class DownloadUtil {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                // An error status carries a page, not the apk.
+                if (!response.isSuccessful()) {
+                    response.close();
+                    downloadFailed("下载失败");
+                    return;
+                }
                 InputStream is = null;
                 byte[] buf = new byte[2048];
                 int len = 0;

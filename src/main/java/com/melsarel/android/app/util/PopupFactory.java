@@ -2,6 +2,7 @@ package com.melsarel.android.app.util;
 
 import android.app.ActionBar;
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.View;
@@ -21,13 +22,13 @@ public class PopupFactory {
         );
         layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         layout.addView(contentView, layoutParams);
-        layout.setBackgroundColor(android.R.color.transparent);
+        layout.setBackgroundColor(Color.TRANSPARENT);
         layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
             }
         });
-        layout.setBackground(new ColorDrawable(android.R.color.transparent));
+        layout.setBackground(new ColorDrawable(Color.TRANSPARENT));
         layout.getBackground().setAlpha(0);
         //设置PopupWindow弹出窗体的宽高
         mPopupWindow.setWidth(ActionBar.LayoutParams.MATCH_PARENT);
@@ -39,7 +40,7 @@ public class PopupFactory {
         mPopupWindow.setTouchable(true);
 
         mPopupWindow.setBackgroundDrawable(
-                new ColorDrawable(android.R.color.transparent));
+                new ColorDrawable(Color.TRANSPARENT));
 
         mPopupWindow.showAtLocation(activity.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
         return mPopupWindow;

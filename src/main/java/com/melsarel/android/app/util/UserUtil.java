@@ -197,14 +197,18 @@ public class UserUtil {
 
                     @Override
                     public void onRefreshUserInfoFailed() {
-                        ToastUtil.show("获取用户关系id失败");
+                        if (listener != null) {
+                            listener.onAuthFailed("获取用户关系id失败");
+                        }
                     }
                 });
             }
 
             @Override
             public void onBindTaobaoFailed() {
-                ToastUtil.show("授权失败");
+                if (listener != null) {
+                    listener.onAuthFailed("授权失败");
+                }
             }
         });
     }

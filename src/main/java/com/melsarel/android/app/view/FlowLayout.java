@@ -65,6 +65,7 @@ public class FlowLayout extends ViewGroup {
         // Reads android:gravity; without it the field stays Gravity.LEFT.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.gravity});
         gravity=typedArray.getInt(0,gravity);
+        typedArray.recycle();
     }
 
     public FlowLayout(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -78,9 +79,9 @@ public class FlowLayout extends ViewGroup {
         measureChildren(widthMeasureSpec,heightMeasureSpec);
         int containWidth=MeasureSpec.getSize(widthMeasureSpec)-getPaddingLeft()-getPaddingRight();
         computePosition=getAllChildTotalSize(containWidth);
-        // Size is the widest row by the summed row heights, plus padding. Rows 120 and 200 wide,
-        // 40 and 50 high, padding 8 on every side give 216 by 106.
-        setMeasuredDimension(computePosition.size.widthPx+getPaddingLeft()+getPaddingRight(), computePosition.size.heightPx+getPaddingTop()+getPaddingBottom());
+        // Size is the widest row by the summed row heights, plus padding, unless the spec fixes it.
+        // Rows 120 and 200 wide, 40 and 50 high, padding 8 on every side give 216 by 106.
+        setMeasuredDimension(resolveSize(computePosition.size.widthPx+getPaddingLeft()+getPaddingRight(), widthMeasureSpec), resolveSize(computePosition.size.heightPx+getPaddingTop()+getPaddingBottom(), heightMeasureSpec));
     }
 
     @Override
@@ -109,7 +110,15 @@ public class FlowLayout extends ViewGroup {
                     continue;
                 }
                 View childAt = getChildAt(index);
-                childAt.layout(position.fromX,position.fromY,position.toX,position.toY);
+                // The box holds the child's margins; it is placed inside them, past the padding.
+                int childLeft=getPaddingLeft()+position.fromX;
+                int childTop=getPaddingTop()+position.fromY;
+                if(childAt.getLayoutParams() instanceof MarginLayoutParams){
+                    MarginLayoutParams margins= (MarginLayoutParams) childAt.getLayoutParams();
+                    childLeft+=margins.leftMargin;
+                    childTop+=margins.topMargin;
+                }
+                childAt.layout(childLeft,childTop,childLeft+childAt.getMeasuredWidth(),childTop+childAt.getMeasuredHeight());
             }
         }
     }

@@ -76,7 +76,7 @@ public class ProductDetailView extends BaseView implements View.OnClickListener 
         //初始化区域1
         afterCouponPriceView =  view.findViewById(R.id.ProductDetailViewAfterCouponPrice);
         itemPriceView =  view.findViewById(R.id.ProductDetailViewItemPrice);
-        itemPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        itemPriceView.getPaint().setFlags(itemPriceView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         earnMoneyView =  view.findViewById(R.id.ProductDetailViewEarnPrice);
         priceHintView =  view.findViewById(R.id.ProductDetailViewPriceHint);
         productTitleView = view.findViewById(R.id.ProductDetailViewProductName);
