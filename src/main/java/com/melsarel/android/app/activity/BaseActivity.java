@@ -47,7 +47,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         onGetIntent(getIntent());
         beforeInitView();
-        ViewGroup container = (ViewGroup) findViewById(android.R.id.content);
+        ViewGroup container = findViewById(android.R.id.content);
         View view = initView(getLayoutInflater(), container);
         if (view != null) {
             setContentView(view);

@@ -110,7 +110,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
         backBtn.setOnClickListener(this);
 
         // 商品详情
-        productDetailView = (ProductDetailView) view.findViewById(R.id.ProductDetailActivityProductDetailView);
+        productDetailView = view.findViewById(R.id.ProductDetailActivityProductDetailView);
         // Shows the Product extra, which may be null, straight away; refreshProduct later replaces
         // it with the full BiggerProduct.
         productDetailView.setProduct(product);
@@ -121,18 +121,18 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
             }
         });
         // 店铺信息
-        shopInfoView = (ShopInfoView) view.findViewById(R.id.ProductDetailActivityShopInfoView);
+        shopInfoView = view.findViewById(R.id.ProductDetailActivityShopInfoView);
 
         // title栏标题
-        TextView titleText = (TextView) view.findViewById(R.id.TitleIncludeTitleText);
+        TextView titleText = view.findViewById(R.id.TitleIncludeTitleText);
         titleText.setText(R.string.product_info);
 
         // 月销量
-        saleNumText = (TextView) view.findViewById(R.id.ProductDetailActivitySaleNum);
+        saleNumText = view.findViewById(R.id.ProductDetailActivitySaleNum);
         // 详情介绍
-        productContentLayout = (ViewGroup) view.findViewById(R.id.ProductDetailActivityScrollViewContent);
+        productContentLayout = view.findViewById(R.id.ProductDetailActivityScrollViewContent);
         // 推荐商品
-        recommendView = (RecommendProductView) view.findViewById(R.id.ProductDetailActivityRecommendView);
+        recommendView = view.findViewById(R.id.ProductDetailActivityRecommendView);
         // Opens a new instance of this same activity for the recommended item on the current plat,
         // passing its Product so the price can show before its own detail loads.
         recommendView.setOnItemClickListener(new RecommendProductView.OnItemClickListener() {
@@ -151,7 +151,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
         shareBtn = view.findViewById(R.id.ProductDetailActivityShareBtn);
         shareBtn.setOnClickListener(this);
         // 置顶
-        scrollView = (ScrollView) view.findViewById(R.id.ProductDetailActivityScrollView);
+        scrollView = view.findViewById(R.id.ProductDetailActivityScrollView);
         // topBtn is assigned further down; this listener only runs on later scroll events, by
         // which time it is set.
         scrollView.setOnScrollChangeListener(new View.OnScrollChangeListener() {
@@ -172,7 +172,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
         // Hidden at start because the scroll view opens at the top.
         topBtn.setVisibility(View.GONE);
 
-        finalPrice = (TextView) view.findViewById(R.id.ProductDetailActivityFinalPrice);
+        finalPrice = view.findViewById(R.id.ProductDetailActivityFinalPrice);
 
         return view;
     }
@@ -322,7 +322,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
         for (String imageUrl : imageUrlList) {
 
             View detailImageView = LayoutInflater.from(this).inflate(R.layout.view_product_detail_img, productContentLayout, false);
-            ImageView imageView = (ImageView) detailImageView.findViewById(R.id.ProductDetailImageViewImage);
+            ImageView imageView = detailImageView.findViewById(R.id.ProductDetailImageViewImage);
             ImageLoadUtil.LoadImage(imageView, imageUrl);
 
             productContentLayout.addView(detailImageView);

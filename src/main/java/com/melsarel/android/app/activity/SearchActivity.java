@@ -78,7 +78,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         backBtn.setOnClickListener(this);
         searchBtn = view.findViewById(R.id.SearchTitleIncludeSearchBtn);
         searchBtn.setOnClickListener(this);
-        searchInput = (EditText) view.findViewById(R.id.SearchTitleIncludeInput);
+        searchInput = view.findViewById(R.id.SearchTitleIncludeInput);
         searchInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
@@ -95,7 +95,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         clearHistoryBtn = view.findViewById(R.id.SearchActivityClearSearchHistory);
         clearHistoryBtn.setOnClickListener(this);
         // 历史搜索记录
-        TagFlowLayout layout = (TagFlowLayout) view.findViewById(R.id.SearchActivitySearchHistoryLayout);
+        TagFlowLayout layout = view.findViewById(R.id.SearchActivitySearchHistoryLayout);
         layout.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
             @Override
             public boolean onTagClick(View view, int position, FlowLayout parent) {
@@ -109,11 +109,11 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         adapter = new SearchHistoryAdapter(historyList);
         layout.setAdapter(adapter);
         // 电商平台切换
-        tabLayout = (TabLayout) view.findViewById(R.id.SearchActivityTabLayout);
+        tabLayout = view.findViewById(R.id.SearchActivityTabLayout);
         initTabLayout();
 
         // 热门搜索
-        hotKeyLayout = (TagFlowLayout) view.findViewById(R.id.SearchActivityHotKeyLayout);
+        hotKeyLayout = view.findViewById(R.id.SearchActivityHotKeyLayout);
         // Hot keys reuse the history adapter with their own list; refreshHotKey swaps it through
         // setData.
         hotKeyAdapter = new SearchHistoryAdapter(new LinkedList<String>());

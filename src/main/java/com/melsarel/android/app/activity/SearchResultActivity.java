@@ -52,7 +52,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
 
         backBtn = view.findViewById(R.id.SearchTitleIncludeBackBtn);
         backBtn.setOnClickListener(this);
-        input = (EditText) view.findViewById(R.id.SearchTitleIncludeInput);
+        input = view.findViewById(R.id.SearchTitleIncludeInput);
         input.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
@@ -67,8 +67,8 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
         searchBtn = view.findViewById(R.id.SearchTitleIncludeSearchBtn);
         searchBtn.setOnClickListener(this);
 
-        tabLayout = (TabLayout) view.findViewById(R.id.SearchResultActivityTabLayout);
-        viewPager = (ViewPager) view.findViewById(R.id.SearchResultActivityViewPager);
+        tabLayout = view.findViewById(R.id.SearchResultActivityTabLayout);
+        viewPager = view.findViewById(R.id.SearchResultActivityViewPager);
 
         initPlat();
         return view;

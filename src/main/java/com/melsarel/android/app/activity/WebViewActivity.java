@@ -59,10 +59,10 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 		//标题栏
 		mBack = rs.findViewById(R.id.TitleIncludeLeftImg);
 		mBack.setOnClickListener(this);
-		mTitleText = (TextView) rs.findViewById(R.id.TitleIncludeTitleText);
+		mTitleText = rs.findViewById(R.id.TitleIncludeTitleText);
 		// The title stays empty until onReceivedTitle supplies the page title.
 		mTitleText.setText("");
-		mProgressBar = (ProgressBar) rs.findViewById(R.id.WebViewActivityProgressBar);
+		mProgressBar = rs.findViewById(R.id.WebViewActivityProgressBar);
 		mWebView = rs.findViewById(R.id.WebViewActivityWebView);
 		WebSettings settings = mWebView.getSettings();
 		settings.setJavaScriptEnabled(true);

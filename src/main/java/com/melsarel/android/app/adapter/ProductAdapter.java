@@ -50,7 +50,7 @@ public class ProductAdapter extends BaseLoadMoreRecyclerViewAdapter<Product> {
         if (footerView == null) {
             return;
         }
-        TextView textView = (TextView) footerView.findViewById(R.id.LoadMoreViewText);
+        TextView textView = footerView.findViewById(R.id.LoadMoreViewText);
         // 0: can load more, 1: loading, 2: nothing more to load
         if (loadState == 0) {
             logD("显示加载更多");

@@ -26,7 +26,7 @@ public class SearchHistoryAdapter extends TagAdapter {
     @Override
     public View getView(FlowLayout parent, int position, Object item) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_search_history, parent, false);
-        TextView title = (TextView) view.findViewById(R.id.SearchHistoryViewText);
+        TextView title = view.findViewById(R.id.SearchHistoryViewText);
         title.setText(list.get(position));
         return view;
     }

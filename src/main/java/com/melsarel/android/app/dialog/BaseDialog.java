@@ -32,7 +32,7 @@ public abstract class BaseDialog extends PopupWindow {
 
     BaseDialog(Activity activity) {
         LayoutInflater inflater = LayoutInflater.from(activity);
-        ViewGroup parent = (ViewGroup) activity.findViewById(android.R.id.content);
+        ViewGroup parent = activity.findViewById(android.R.id.content);
         // initView runs inside the base constructor, before subclass field initializers and
         // constructor bodies; subclass fields it assigns must not have initializers or they are
         // overwritten after super() returns.

@@ -27,8 +27,8 @@ public class ConfirmDialog extends BaseDialog implements View.OnClickListener {
     @Override
     View initView(LayoutInflater inflater, ViewGroup parent) {
         View view = inflater.inflate(R.layout.popup_confirm, parent, false);
-        titleText = (TextView) view.findViewById(R.id.ConfirmPopupTitleText);
-        messageText = (TextView) view.findViewById(R.id.ConfirmPopupMessageText);
+        titleText = view.findViewById(R.id.ConfirmPopupTitleText);
+        messageText = view.findViewById(R.id.ConfirmPopupMessageText);
         cancelBtn = view.findViewById(R.id.ConfirmPopupCancelBtn);
         cancelBtn.setOnClickListener(this);
         confirmBtn = view.findViewById(R.id.ConfirmPopupConfirmBtn);

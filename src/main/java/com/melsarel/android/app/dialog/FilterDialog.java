@@ -131,7 +131,7 @@ public class FilterDialog extends BaseDialog implements View.OnClickListener {
         cancelBtn.setOnClickListener(this);
         confirmBtn = view.findViewById(R.id.FilterPopupConfirm);
         confirmBtn.setOnClickListener(this);
-        tagFlowLayout = (TagFlowLayout) view.findViewById(R.id.FilterPopupTagFlowLayout);
+        tagFlowLayout = view.findViewById(R.id.FilterPopupTagFlowLayout);
         tagFlowLayout.setOnSelectListener(new TagFlowLayout.OnSelectListener() {
             @Override
             public void onSelected(Set<Integer> selectPosSet) {
@@ -142,8 +142,8 @@ public class FilterDialog extends BaseDialog implements View.OnClickListener {
         adapter = new FilterTagAdapter(list);
         tagFlowLayout.setAdapter(adapter);
 
-        minPrice = (EditText) view.findViewById(R.id.FilterPopupMinPrice);
-        maxPrice = (EditText) view.findViewById(R.id.FilterPopupMaxPrice);
+        minPrice = view.findViewById(R.id.FilterPopupMinPrice);
+        maxPrice = view.findViewById(R.id.FilterPopupMaxPrice);
         return view;
     }
 

@@ -52,10 +52,10 @@ public class IdentifyCodeDialog extends BaseDialog {
             }
         });
 
-        code1 = (EditText) view.findViewById(R.id.IdentifyCodePopupInput1);
-        code2 = (EditText) view.findViewById(R.id.IdentifyCodePopupInput2);
-        code3 = (EditText) view.findViewById(R.id.IdentifyCodePopupInput3);
-        code4 = (EditText) view.findViewById(R.id.IdentifyCodePopupInput4);
+        code1 = view.findViewById(R.id.IdentifyCodePopupInput1);
+        code2 = view.findViewById(R.id.IdentifyCodePopupInput2);
+        code3 = view.findViewById(R.id.IdentifyCodePopupInput3);
+        code4 = view.findViewById(R.id.IdentifyCodePopupInput4);
 
         code1.setFocusable(true);
         code2.setFocusable(true);

@@ -71,19 +71,19 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     @Override
     View initView(LayoutInflater inflater, ViewGroup viewGroup) {
         View view = inflater.inflate(R.layout.fragment_mine, viewGroup, false);
-        headImg = (ImageView) view.findViewById(R.id.MainFragmentUserHead);
-        nameText = (TextView) view.findViewById(R.id.MainFragmentUserName);
+        headImg = view.findViewById(R.id.MainFragmentUserHead);
+        nameText = view.findViewById(R.id.MainFragmentUserName);
 
-        userLevel = (ImageView) view.findViewById(R.id.MineFragmentUserLevel);
-        userLevelName = (TextView) view.findViewById(R.id.MineFragmentUserLevelName);
-        inviteCode = (TextView) view.findViewById(R.id.MineFragmentInviteCode);
+        userLevel = view.findViewById(R.id.MineFragmentUserLevel);
+        userLevelName = view.findViewById(R.id.MineFragmentUserLevelName);
+        inviteCode = view.findViewById(R.id.MineFragmentInviteCode);
         topCashOutBtn = view.findViewById(R.id.MineFragmentMyIncomeApplyCashOut);
         topCashOutBtn.setOnClickListener(this);
 
-        totalIncomeText = (TextView) view.findViewById(R.id.MineFragmentTotalIncomeText);
-        waitAmountText = (TextView) view.findViewById(R.id.MineFragmentWaitAmountText);
-        balanceText = (TextView) view.findViewById(R.id.MineFragmentBalanceText);
-        spreadIncomeText = (TextView) view.findViewById(R.id.MineFragmentTotalSpreadText);
+        totalIncomeText = view.findViewById(R.id.MineFragmentTotalIncomeText);
+        waitAmountText = view.findViewById(R.id.MineFragmentWaitAmountText);
+        balanceText = view.findViewById(R.id.MineFragmentBalanceText);
+        spreadIncomeText = view.findViewById(R.id.MineFragmentTotalSpreadText);
         waitAmountBtn = view.findViewById(R.id.MineFragmentWaitAmountBtn);
         waitAmountBtn.setOnClickListener(this);
         balanceBtn = view.findViewById(R.id.MineFragmentBalanceBtn);
@@ -104,19 +104,19 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         // Each row is an include that shares the id SingleRowBtnIncludeValueName, so the label
         // must be looked up inside its own row. A lookup from the root view would return the first
         // row's label every time.
-        TextView onlineServiceName = (TextView) onlineServiceBtn.findViewById(R.id.SingleRowBtnIncludeValueName);
+        TextView onlineServiceName = onlineServiceBtn.findViewById(R.id.SingleRowBtnIncludeValueName);
         onlineServiceName.setText(R.string.help_center);
         onlineServiceBtn.setOnClickListener(this);
         settingBtn = view.findViewById(R.id.MineFragmentSettingBtn);
-        TextView settingBtnName = (TextView) settingBtn.findViewById(R.id.SingleRowBtnIncludeValueName);
+        TextView settingBtnName = settingBtn.findViewById(R.id.SingleRowBtnIncludeValueName);
         settingBtnName.setText(R.string.setting);
         settingBtn.setOnClickListener(this);
         guideBtn = view.findViewById(R.id.MineFragmentOnlineGuideBtn);
-        TextView onlieGuideName = (TextView) guideBtn.findViewById(R.id.SingleRowBtnIncludeValueName);
+        TextView onlieGuideName = guideBtn.findViewById(R.id.SingleRowBtnIncludeValueName);
         onlieGuideName.setText(R.string.new_guide);
         guideBtn.setOnClickListener(this);
         feedbackBtn = view.findViewById(R.id.MineFragmentUserFeedbackBtn);
-        TextView feedbackName = (TextView) feedbackBtn.findViewById(R.id.SingleRowBtnIncludeValueName);
+        TextView feedbackName = feedbackBtn.findViewById(R.id.SingleRowBtnIncludeValueName);
         feedbackName.setText(R.string.user_feedback);
         feedbackBtn.setOnClickListener(this);
 
@@ -124,19 +124,19 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         inviteBtn = view.findViewById(R.id.MineFragmentInviteBtn);
         inviteBtn.setOnClickListener(this);
         groupBtn = view.findViewById(R.id.MineFragmentMyGroupBtn);
-        TextView userGroupName = (TextView) groupBtn.findViewById(R.id.SingleRowBtnIncludeValueName);
+        TextView userGroupName = groupBtn.findViewById(R.id.SingleRowBtnIncludeValueName);
         userGroupName.setText(R.string.my_group);
         groupBtn.setOnClickListener(this);
         billBtn = view.findViewById(R.id.MineFragmentMyBillBtn);
-        TextView billListName = (TextView) billBtn.findViewById(R.id.SingleRowBtnIncludeValueName);
+        TextView billListName = billBtn.findViewById(R.id.SingleRowBtnIncludeValueName);
         billListName.setText(R.string.my_bill);
         billBtn.setOnClickListener(this);
         userLicenceBtn = view.findViewById(R.id.MineFragmentUserLicenceBtn);
-        TextView userLicenceName = (TextView) userLicenceBtn.findViewById(R.id.SingleRowBtnIncludeValueName);
+        TextView userLicenceName = userLicenceBtn.findViewById(R.id.SingleRowBtnIncludeValueName);
         userLicenceName.setText(R.string.user_licence);
         userLicenceBtn.setOnClickListener(this);
         secretBtn = view.findViewById(R.id.MineFragmentSecretLicenceBtn);
-        TextView secretName = (TextView) secretBtn.findViewById(R.id.SingleRowBtnIncludeValueName);
+        TextView secretName = secretBtn.findViewById(R.id.SingleRowBtnIncludeValueName);
         secretName.setText(R.string.secret_licence);
         secretBtn.setOnClickListener(this);
 

@@ -85,7 +85,7 @@ public abstract class RefreshableFragment<T extends BaseModel,T2 extends BaseLoa
         });
 
         // 绑定recycleView
-        recycleView = (RecyclerView)swipeRoot.findViewById(R.id.RefreshableListFragmentRecyclerView);
+        recycleView = swipeRoot.findViewById(R.id.RefreshableListFragmentRecyclerView);
         // The list stays hidden until setDataList decides between the list and the empty view.
         recycleView.setVisibility(View.GONE);
         // 设置布局管理器
@@ -134,7 +134,7 @@ public abstract class RefreshableFragment<T extends BaseModel,T2 extends BaseLoa
         this.adapter.setOnLoadMoreListener(this);
 
         // 绑定没有列表项的空布局
-        emptyLayout = (ViewGroup) swipeRoot.findViewById(R.id.RefreshableListFragmentEmptyLayout);
+        emptyLayout = swipeRoot.findViewById(R.id.RefreshableListFragmentEmptyLayout);
         // 空视图默认不显示
         emptyLayout.setVisibility(View.INVISIBLE);
         // Cleared first so that only one empty view is ever attached.
@@ -222,7 +222,7 @@ public abstract class RefreshableFragment<T extends BaseModel,T2 extends BaseLoa
             if (datalistcount >= 0) {
                 lastmodel = data.get(datalistcount);
             }
-            ((DataLoader<T>) dataLoader).loadMoreData(getModuleList(), lastmodel, datalistcount);
+            dataLoader.loadMoreData(getModuleList(), lastmodel, datalistcount);
         } else {
             setHasMore(false);
         }

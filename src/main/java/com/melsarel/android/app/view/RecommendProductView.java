@@ -45,7 +45,7 @@ public class RecommendProductView extends LinearLayout {
 		// added to it.
 		View contentView = LayoutInflater.from(getContext()).inflate(
 				R.layout.view_recommend_product, this, true);
-		recommendLayout = (ViewGroup) contentView
+		recommendLayout = contentView
 				.findViewById(R.id.RecommendProductViewRecommendLayout);
 		setVisibility(GONE);
 	}
@@ -75,7 +75,7 @@ public class RecommendProductView extends LinearLayout {
 					.findViewById(R.id.RecommendProductItemViewSubsidyMoney))
 					.setText(getContext().getString(
 							R.string.subsidy_money_text, product.subsidyMoney));
-			TextView finialPriceView = (TextView) productView
+			TextView finialPriceView = productView
 					.findViewById(R.id.RecommendProductItemViewFinialPrice);
 			String finialPriceMsg = getContext().getString(
 					R.string.finish_money_text, product.itemFinishPrice);

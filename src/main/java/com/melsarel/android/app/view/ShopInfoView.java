@@ -37,11 +37,11 @@ public class ShopInfoView extends BaseView {
         // Starts hidden so an empty header is never shown before data arrives.
         setVisibility(View.GONE);
         View rootView = inflater.inflate(R.layout.view_shop_info, parent, false);
-        shopImageView = (ImageView)rootView.findViewById(R.id.ShopInfoViewImage);
-        shopNameView = (TextView)rootView.findViewById(R.id.ShopInfoViewName);
-        shopDescScoreView = (TextView)rootView.findViewById(R.id.ShopInfoDescScore);
-        shopServScoreView = (TextView)rootView.findViewById(R.id.ShopInfoServScore);
-        shopPostScoreView = (TextView)rootView.findViewById(R.id.ShopInfoPostScore);
+        shopImageView = rootView.findViewById(R.id.ShopInfoViewImage);
+        shopNameView = rootView.findViewById(R.id.ShopInfoViewName);
+        shopDescScoreView = rootView.findViewById(R.id.ShopInfoDescScore);
+        shopServScoreView = rootView.findViewById(R.id.ShopInfoServScore);
+        shopPostScoreView = rootView.findViewById(R.id.ShopInfoPostScore);
         return rootView;
     }
 

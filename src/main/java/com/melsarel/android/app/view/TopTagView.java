@@ -42,7 +42,7 @@ public class TopTagView extends BaseView {
                 0, ViewGroup.LayoutParams.WRAP_CONTENT);
         lp.weight = 1;
         View rootView = inflater.inflate(R.layout.view_top_tag, parent, false);
-        tabLayout = (ViewGroup) rootView.findViewById(R.id.TopTagViewTabLayout);
+        tabLayout = rootView.findViewById(R.id.TopTagViewTabLayout);
         return rootView;
     }
 
