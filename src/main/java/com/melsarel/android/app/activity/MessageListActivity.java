@@ -25,7 +25,7 @@ public class MessageListActivity extends BaseActivity implements View.OnClickLis
     /**
      * 类型 全部
      */
-    public static final int TYPE_INCOME_ALL=0;
+    public static final int TYPE_ALL=0;
     /**
      * 类型 只显示收益消息
      */
@@ -56,7 +56,7 @@ public class MessageListActivity extends BaseActivity implements View.OnClickLis
     protected void afterInitView() {
         super.afterInitView();
         // Only the system and income types are shown. Any other value, including the default
-        // TYPE_INCOME_ALL, shows a parameter error and closes the page.
+        // TYPE_ALL, shows a parameter error and closes the page.
         if(type==TYPE_SYSTEM){
             titleText.setText(R.string.system_message);
         }else if(type==TYPE_INCOME){
@@ -74,8 +74,8 @@ public class MessageListActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onGetIntent(Intent intent) {
         super.onGetIntent(intent);
-        // Without the extra, type becomes TYPE_INCOME_ALL, which afterInitView rejects.
-        type=intent.getIntExtra(PARAM_TYPE,TYPE_INCOME_ALL);
+        // Without the extra, type becomes TYPE_ALL, which afterInitView rejects.
+        type=intent.getIntExtra(PARAM_TYPE,TYPE_ALL);
     }
 
     @Override

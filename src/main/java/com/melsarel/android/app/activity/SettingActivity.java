@@ -107,7 +107,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	/**
-	 * Re-reads every bound state from UserUtil. Runs after view setup, after Alipay authorization
+	 * Re-reads every bound state from UserUtil. Runs after view setup, after Taobao authorization
 	 * succeeds, and on onRefreshActivity.
 	 */
 	private void refreshBindState()
@@ -170,14 +170,14 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 						public void onLogoutSuccess()
 						{
 							logD("百川登出成功");
-							zfbAuth();
+							taobaoAuth();
 						}
 
 						@Override
 						public void onLogoutFailed()
 						{
 							logD("百川登出失败");
-							zfbAuth();
+							taobaoAuth();
 						}
 					});
 				}
@@ -191,20 +191,20 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 				}
 			});
 			builder.show();
-		} else zfbAuth();
+		} else taobaoAuth();
 	}
 
 	/**
-	 * 支付宝授权
+	 * 淘宝授权
 	 */
-	private void zfbAuth()
+	private void taobaoAuth()
 	{
-		// Success refreshes the whole list instead of using the nickname passed in. Failure shows
+		// Success refreshes the whole list instead of using the relation id passed in. Failure shows
 		// the message exactly as given.
-		UserUtil.ZfbAuth(this, new UserUtil.OnAuthListener()
+		UserUtil.TaobaoAuth(this, new UserUtil.OnAuthListener()
 		{
 			@Override
-			public void onAuthSuccess(String nickName)
+			public void onAuthSuccess(String relationId)
 			{
 				refreshBindState();
 			}

@@ -91,14 +91,14 @@ public class FilterDialog extends BaseDialog implements View.OnClickListener {
         // ids holds comma-separated tag values; "3,7" selects every tag whose value
         // StringUtil.Contains finds among "3" and "7".
         String[] idArr = ids.split(",");
-        List<Integer> selectedIds = new LinkedList<>();
+        List<Integer> selectedPositions = new LinkedList<>();
         for (int i = 0; i < tags.length; i++) {
             if (StringUtil.Contains(idArr, tags[i].value)) {
-                selectedIds.add(i);
+                selectedPositions.add(i);
             }
         }
         // The selection is given as positions in tags, not as values.
-        adapter.setSelectedList(new HashSet<>(selectedIds));
+        adapter.setSelectedList(new HashSet<>(selectedPositions));
     }
 
     public void setPriceRange(String priceRange) {
@@ -179,11 +179,11 @@ public class FilterDialog extends BaseDialog implements View.OnClickListener {
     }
 
     private String getFilterIds() {
-        Set<Integer> selectedIds = tagFlowLayout.getSelectedList();
-        List<String> filterIds = new ArrayList<>(selectedIds.size());
-        for (Integer integer : selectedIds) {
+        Set<Integer> selectedPositions = tagFlowLayout.getSelectedList();
+        List<String> filterIds = new ArrayList<>(selectedPositions.size());
+        for (Integer position : selectedPositions) {
             // Selected positions index tags directly.
-            filterIds.add(tags[integer].value);
+            filterIds.add(tags[position].value);
         }
         return StringUtil.Join(filterIds, ",");
     }

@@ -161,8 +161,8 @@ public abstract class BaseFragment extends Fragment {
         MyApplication.application.logD(msg);
     }
 
-    void logD(String msg, String tag) {
-        MyApplication.application.logD(msg, tag);
+    void logD(String tag, String msg) {
+        MyApplication.application.logD(tag, msg);
     }
 
     void logE(Throwable throwable) {

@@ -28,7 +28,7 @@ public class CashOutListFragment extends RefreshableFragment<CashOutInfo, CashOu
         // The data loader is set only after the base view has been built.
         View view = super.initView(inflater, container);
         setDataLoader(this);
-        clearItemDecorationCount();
+        clearItemDecorations();
         return view;
     }
 

@@ -249,7 +249,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
 
     /**
      * Null or empty input keeps the previous tiles. The layout is only ever made visible here,
-     * never hidden. Each tile carries its channel as the view tag for onChangeClickListener.
+     * never hidden. Each tile carries its channel as the view tag for onChannelClickListener.
      */
     private void refreshCompose2(Channel[] channels) {
         if (channels == null || channels.length == 0) {
@@ -259,7 +259,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
         for (Channel channel : channels) {
             final View view = LayoutInflater.from(getActivity()).inflate(R.layout.view_compose_2_item, compose2Layout, false);
             view.setTag(channel);
-            view.setOnClickListener(onChangeClickListener);
+            view.setOnClickListener(onChannelClickListener);
             final ImageView image = view.findViewById(R.id.Compose2ItemViewImage);
             ImageLoadUtil.LoadImage(image, channel.channelPic, false);
             final TextView title = view.findViewById(R.id.Compose2ItemViewTitle);
@@ -282,7 +282,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
         for (Channel channel : channels) {
             final View view = LayoutInflater.from(getActivity()).inflate(R.layout.view_compose_4_item, compose4Layout, false);
             view.setTag(channel);
-            view.setOnClickListener(onChangeClickListener);
+            view.setOnClickListener(onChannelClickListener);
             final ImageView image = view.findViewById(R.id.Compose4ItemViewImage);
             ImageLoadUtil.LoadImage(image, channel.channelPic, false);
             compose4Layout.addView(view);
@@ -329,7 +329,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
     /**
      * Shared by all tiles; the channel comes from the view tag set when each tile was built.
      */
-    private View.OnClickListener onChangeClickListener = new View.OnClickListener() {
+    private View.OnClickListener onChannelClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             final Object tag = v.getTag();

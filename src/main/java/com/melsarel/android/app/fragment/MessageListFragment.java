@@ -40,7 +40,7 @@ public class MessageListFragment extends RefreshableFragment<Message, MessageLis
         final View view = super.initView(inflater, container);
 
         setDataLoader(this);
-        clearItemDecorationCount();
+        clearItemDecorations();
 
         return view;
     }
@@ -92,8 +92,8 @@ public class MessageListFragment extends RefreshableFragment<Message, MessageLis
     }
 
     @Override
-    public void loadMoreData(List<Message> moduleList, Message lastItem, int page) {
-        // Uses currentPage + 1 and ignores the page argument. With current at 3, the request asks
+    public void loadMoreData(List<Message> moduleList, Message lastItem, int position) {
+        // Uses currentPage + 1 and ignores the position argument. With current at 3, the request asks
         // for page 4 and the results are appended.
         new GetMessagePushListRequest(type, currentPage + 1, 10, new BaseRequest.OnResponseCallback<MessagePage>() {
             @Override

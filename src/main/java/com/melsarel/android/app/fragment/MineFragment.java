@@ -112,8 +112,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         settingBtnName.setText(R.string.setting);
         settingBtn.setOnClickListener(this);
         guideBtn = view.findViewById(R.id.MineFragmentOnlineGuideBtn);
-        TextView onlieGuideName = guideBtn.findViewById(R.id.SingleRowBtnIncludeValueName);
-        onlieGuideName.setText(R.string.new_guide);
+        TextView onlineGuideName = guideBtn.findViewById(R.id.SingleRowBtnIncludeValueName);
+        onlineGuideName.setText(R.string.new_guide);
         guideBtn.setOnClickListener(this);
         feedbackBtn = view.findViewById(R.id.MineFragmentUserFeedbackBtn);
         TextView feedbackName = feedbackBtn.findViewById(R.id.SingleRowBtnIncludeValueName);

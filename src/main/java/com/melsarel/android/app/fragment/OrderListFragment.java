@@ -58,7 +58,7 @@ public class OrderListFragment extends RefreshableFragment<Order, OrderAdapter> 
     View initView(LayoutInflater inflater, ViewGroup viewGroup) {
         View view = super.initView(inflater, viewGroup);
         setDataLoader(this);
-        clearItemDecorationCount();
+        clearItemDecorations();
         return view;
     }
 

@@ -51,7 +51,7 @@ public class ProductListFragment extends BaseFragment implements View.OnClickLis
         if (fragment != null) {
             fragment.setPlat(this.plat);
         }
-        getPlatTag(this.plat);
+        loadFilterTags(this.plat);
     }
 
     /**
@@ -59,7 +59,7 @@ public class ProductListFragment extends BaseFragment implements View.OnClickLis
      * nothing is stored or parsing fails, filterTags keeps what it held before, which starts as an
      * empty array.
      */
-    private void getPlatTag(int plat) {
+    private void loadFilterTags(int plat) {
         String platTags = StaticUtil.getPlatTag();
         if (StringUtil.IsNullOrEmpty(platTags)) {
             logD("找不到筛选项" + plat);
@@ -114,10 +114,10 @@ public class ProductListFragment extends BaseFragment implements View.OnClickLis
     View initView(LayoutInflater inflater, ViewGroup viewGroup) {
         View view = inflater.inflate(R.layout.fragment_product_list, viewGroup, false);
         complexSortBtn = view.findViewById(R.id.ProductListFragmentComplexSortBtn);
-        TextView priceName = complexSortBtn.findViewById(R.id.ProductSortItemIncludeText);
-        priceName.setText(R.string.complex);
-        ImageView priceImg = complexSortBtn.findViewById(R.id.ProductSortItemIncludeImg);
-        priceImg.setVisibility(View.GONE);
+        TextView complexName = complexSortBtn.findViewById(R.id.ProductSortItemIncludeText);
+        complexName.setText(R.string.complex);
+        ImageView complexImg = complexSortBtn.findViewById(R.id.ProductSortItemIncludeImg);
+        complexImg.setVisibility(View.GONE);
         complexSortBtn.setOnClickListener(this);
         saleSortBtn = view.findViewById(R.id.ProductListFragmentSalesSortBtn);
         TextView saleName = saleSortBtn.findViewById(R.id.ProductSortItemIncludeText);

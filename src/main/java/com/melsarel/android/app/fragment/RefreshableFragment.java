@@ -20,7 +20,7 @@ public abstract class RefreshableFragment<T extends BaseModel,T2 extends BaseLoa
     // List 刷新控件
     private SwipeRefreshLayout swipeRoot;
     // List 块
-    private RecyclerView recycleView;
+    private RecyclerView recyclerView;
     /**
      * Back-to-top button. It is shown only while the list is scrolled away from the top.
      */
@@ -84,20 +84,20 @@ public abstract class RefreshableFragment<T extends BaseModel,T2 extends BaseLoa
             }
         });
 
-        // 绑定recycleView
-        recycleView = swipeRoot.findViewById(R.id.RefreshableListFragmentRecyclerView);
+        // 绑定recyclerView
+        recyclerView = swipeRoot.findViewById(R.id.RefreshableListFragmentRecyclerView);
         // The list stays hidden until setDataList decides between the list and the empty view.
-        recycleView.setVisibility(View.GONE);
+        recyclerView.setVisibility(View.GONE);
         // 设置布局管理器
         RecyclerView.LayoutManager layoutManager = getLayoutManager();
-        recycleView.setLayoutManager(layoutManager);
+        recyclerView.setLayoutManager(layoutManager);
         // 绑定adapter
         this.adapter = getNewAdapter();
-        recycleView.setAdapter(this.adapter);
+        recyclerView.setAdapter(this.adapter);
         // 开启优化
-        recycleView.setHasFixedSize(true);
-        // 为recycleView 添加监听
-        recycleView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        recyclerView.setHasFixedSize(true);
+        // 为recyclerView 添加监听
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -109,7 +109,7 @@ public abstract class RefreshableFragment<T extends BaseModel,T2 extends BaseLoa
                 }
             }
         });
-        recycleView.setOnScrollChangeListener(new View.OnScrollChangeListener() {
+        recyclerView.setOnScrollChangeListener(new View.OnScrollChangeListener() {
             @Override
             public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 // canScrollVertically(1)为false表示已经滚动到底部
@@ -149,7 +149,7 @@ public abstract class RefreshableFragment<T extends BaseModel,T2 extends BaseLoa
         topBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                recycleView.smoothScrollToPosition(0);
+                recyclerView.smoothScrollToPosition(0);
             }
         });
 
@@ -172,10 +172,10 @@ public abstract class RefreshableFragment<T extends BaseModel,T2 extends BaseLoa
      * Always removes index 0, because the remaining decorations shift down after each removal. The
      * count is read once, before the loop starts.
      */
-    void clearItemDecorationCount() {
-        int decorcount = recycleView.getItemDecorationCount();
-        for (int i = 0; i < decorcount; i++) {
-            recycleView.removeItemDecorationAt(0);
+    void clearItemDecorations() {
+        int decorationCount = recyclerView.getItemDecorationCount();
+        for (int i = 0; i < decorationCount; i++) {
+            recyclerView.removeItemDecorationAt(0);
         }
     }
 
@@ -217,12 +217,12 @@ public abstract class RefreshableFragment<T extends BaseModel,T2 extends BaseLoa
     public void loadMore(List<T> data) {
         if (dataLoader != null) {
             // Position of the last item in the list, e.g. 20 items give 19.
-            int datalistcount = getModuleList().size() - 1;
-            T lastmodel = null;
-            if (datalistcount >= 0) {
-                lastmodel = data.get(datalistcount);
+            int lastIndex = getModuleList().size() - 1;
+            T lastModel = null;
+            if (lastIndex >= 0) {
+                lastModel = data.get(lastIndex);
             }
-            dataLoader.loadMoreData(getModuleList(), lastmodel, datalistcount);
+            dataLoader.loadMoreData(getModuleList(), lastModel, lastIndex);
         } else {
             setHasMore(false);
         }
@@ -245,9 +245,9 @@ public abstract class RefreshableFragment<T extends BaseModel,T2 extends BaseLoa
         swipeRoot.setRefreshing(false);
         if (moduleList.size() == 0) {
             emptyLayout.setVisibility(View.VISIBLE);
-            recycleView.setVisibility(View.GONE);
+            recyclerView.setVisibility(View.GONE);
         } else {
-            recycleView.setVisibility(View.VISIBLE);
+            recyclerView.setVisibility(View.VISIBLE);
             emptyLayout.setVisibility(View.GONE);
         }
 
@@ -263,11 +263,11 @@ public abstract class RefreshableFragment<T extends BaseModel,T2 extends BaseLoa
      * example, extent 1000 + offset 0 ≥ range 800 is true.
      */
     private boolean isVisitBottom(){
-        if (recycleView == null){
+        if (recyclerView == null){
             return false;
         }
         // 判断已经滚动的距离加上当前屏幕的高度，等于滚动的最大范围，则是滚动到了底部
-        return recycleView.computeVerticalScrollExtent() + recycleView.computeVerticalScrollOffset() >= recycleView.computeVerticalScrollRange();
+        return recyclerView.computeVerticalScrollExtent() + recyclerView.computeVerticalScrollOffset() >= recyclerView.computeVerticalScrollRange();
     }
 
     /**
@@ -292,7 +292,7 @@ public abstract class RefreshableFragment<T extends BaseModel,T2 extends BaseLoa
         moduleList.addAll(datalist);
 
         // 仅在滚动空闲且不在计算布局时通知更新
-        if(adapter != null && recycleView.getScrollState() == RecyclerView.SCROLL_STATE_IDLE && !recycleView.isComputingLayout()){
+        if(adapter != null && recyclerView.getScrollState() == RecyclerView.SCROLL_STATE_IDLE && !recyclerView.isComputingLayout()){
             adapter.notifyDataSetChanged();
         }
     }

@@ -46,7 +46,7 @@ public class Product extends BaseModel {
      */
     public void jumpToBuy(final BaseActivity activity, final BiggerProduct.OnJumpToBuyListener listener) {
         if (plat == 1 && !UserUtil.IsBindTB(activity)) {
-            UserUtil.ZfbAuth(activity, new UserUtil.OnAuthListener() {
+            UserUtil.TaobaoAuth(activity, new UserUtil.OnAuthListener() {
                 @Override
                 public void onAuthSuccess(String relationId) {
                     if (StringUtil.IsNullOrEmpty(relationId)) {

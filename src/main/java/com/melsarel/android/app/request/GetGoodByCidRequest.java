@@ -6,8 +6,7 @@ public class GetGoodByCidRequest extends BaseRequest<SearchProductPage> {
 
     /**
      * Searches goods under a parent category. The Java names filterId and priceRange go out as the
-     * snake_case keys filter_id and price_range, which the server reads; keep those keys when
-     * renaming.
+     * snake_case keys filter_id and price_range, which the server reads.
      */
     public GetGoodByCidRequest(int parentCid, String key, int plat, int min_id, int pageSize, int sort, String filterId, String priceRange, OnResponseCallback<SearchProductPage> onResponseCallback) {
         super(onResponseCallback, SearchProductPage.class);

@@ -5,7 +5,7 @@ import com.melsarel.android.app.model.ItemConvert;
 public class ItemConvertRequest extends BaseRequest<ItemConvert> {
 
 
-    public ItemConvertRequest(String itemId, int plat, int type, String itemUrl,String couponLinkParams, OnResponseCallback<ItemConvert> onResponseCallback) {
+    public ItemConvertRequest(String itemId, int plat, int type, String itemUrl,String couponLink, OnResponseCallback<ItemConvert> onResponseCallback) {
         super(onResponseCallback, ItemConvert.class);
         url = "itemConvert";
         isDemo = false;
@@ -13,10 +13,8 @@ public class ItemConvertRequest extends BaseRequest<ItemConvert> {
         addParam("plat", String.valueOf(plat));
         addParam("type", String.valueOf(type));
         addParam("itemUrl", itemUrl);
-        // couponLinkParams is logged here, then sent under the key "couponLink", not
-        // "couponLinkParams".
-        logD("couponLinkParams"+couponLinkParams);
-        addParam("couponLink", couponLinkParams);
+        logD("couponLink"+couponLink);
+        addParam("couponLink", couponLink);
     }
 
     @Override

@@ -50,20 +50,20 @@ public class StringUtil {
         return false;
     }
 
-    public static String Join(List<String> list, String seperateStr) {
+    public static String Join(List<String> list, String separator) {
         StringBuilder builder = new StringBuilder();
         for (String str : list) {
             if (IsNullOrEmpty(str)) {
                 continue;
             }
             builder.append(str);
-            if (!IsNullOrEmpty(seperateStr)) {
-                builder.append(seperateStr);
+            if (!IsNullOrEmpty(separator)) {
+                builder.append(separator);
             }
         }
         // 去掉末尾多余的分隔符
-        if (builder.length() > 0 && !IsNullOrEmpty(seperateStr)) {
-            builder.delete(builder.length() - seperateStr.length(),
+        if (builder.length() > 0 && !IsNullOrEmpty(separator)) {
+            builder.delete(builder.length() - separator.length(),
                     builder.length());
         }
         return builder.toString();

@@ -158,12 +158,12 @@ public class UserUtil {
      * If not logged in, this opens login and calls itself again on success, so binding starts only
      * after login. A login failure is reported as an auth failure.
      */
-    public static void ZfbAuth(BaseActivity activity, OnAuthListener listener) {
+    public static void TaobaoAuth(BaseActivity activity, OnAuthListener listener) {
         if (!IsLogin(activity)) {
             Login(activity, new OnLoginListener() {
                 @Override
                 public void onLoginSuccess() {
-                    ZfbAuth(activity, listener);
+                    TaobaoAuth(activity, listener);
                 }
 
                 @Override

@@ -26,7 +26,7 @@ public abstract class BaseView extends LinearLayout {
     /**
      * 创建视图，返回null时不添加子视图
      */
-    protected abstract View initView(LayoutInflater layoutInflater, ViewGroup parant);
+    protected abstract View initView(LayoutInflater layoutInflater, ViewGroup parent);
 
     public BaseView(Context context, AttributeSet attrs) {
         super(context, attrs);

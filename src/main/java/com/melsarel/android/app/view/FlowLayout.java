@@ -58,10 +58,10 @@ public class FlowLayout extends ViewGroup {
 
     public FlowLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        getGravity(context,attrs);
+        readGravity(context,attrs);
     }
 
-    private void getGravity(Context context,AttributeSet attrs) {
+    private void readGravity(Context context,AttributeSet attrs) {
         // Reads android:gravity; without it the field stays Gravity.LEFT.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.gravity});
         gravity=typedArray.getInt(0,gravity);
@@ -70,7 +70,7 @@ public class FlowLayout extends ViewGroup {
 
     public FlowLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        getGravity(context,attrs);
+        readGravity(context,attrs);
     }
 
     @Override

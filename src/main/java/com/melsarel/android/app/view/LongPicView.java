@@ -31,7 +31,7 @@ public class LongPicView extends BaseView implements View.OnClickListener {
     }
 
     @Override
-    protected View initView(LayoutInflater layoutInflater, ViewGroup parant) {
+    protected View initView(LayoutInflater layoutInflater, ViewGroup parent) {
         // Returns null so no content child is added; items come only from setLongPic.
         setVisibility(GONE);
         setOrientation(VERTICAL);

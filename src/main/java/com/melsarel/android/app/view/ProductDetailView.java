@@ -67,9 +67,9 @@ public class ProductDetailView extends BaseView implements View.OnClickListener 
      * or those would overwrite them afterwards.
      */
     @Override
-    protected View initView(LayoutInflater layoutInflater, ViewGroup parant) {
+    protected View initView(LayoutInflater layoutInflater, ViewGroup parent) {
         setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        View view=layoutInflater.inflate(R.layout.view_product_detail, parant, false);
+        View view=layoutInflater.inflate(R.layout.view_product_detail, parent, false);
         bannerView = view.findViewById(R.id.ProductDetailViewBanner);
         bannerView.setBannerStyle(2);
         bannerView.setImageLoader(new GlideImageLoader());

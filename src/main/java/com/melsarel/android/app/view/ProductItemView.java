@@ -58,9 +58,9 @@ public class ProductItemView extends BaseView {
      * would be reset after this runs.
      */
     @Override
-    protected View initView(LayoutInflater layoutInflater, ViewGroup parant) {
+    protected View initView(LayoutInflater layoutInflater, ViewGroup parent) {
         setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        View view=layoutInflater.inflate(R.layout.view_product,parant,false);
+        View view=layoutInflater.inflate(R.layout.view_product,parent,false);
         itemPicView =  view.findViewById(R.id.ProductViewImg);
         titleTextView =  view.findViewById(R.id.ProductViewTitleText);
         couponTextView =  view.findViewById(R.id.ProductViewCouponMoney);

@@ -75,18 +75,18 @@ public class RecommendProductView extends LinearLayout {
 					.findViewById(R.id.RecommendProductItemViewSubsidyMoney))
 					.setText(getContext().getString(
 							R.string.subsidy_money_text, product.subsidyMoney));
-			TextView finialPriceView = productView
+			TextView finishPriceView = productView
 					.findViewById(R.id.RecommendProductItemViewFinialPrice);
-			String finialPriceMsg = getContext().getString(
+			String finishPriceMsg = getContext().getString(
 					R.string.finish_money_text, product.itemFinishPrice);
-			SpannableString msp = new SpannableString(finialPriceMsg);
+			SpannableString msp = new SpannableString(finishPriceMsg);
 			// Assumes the formatted text puts the integer part of the price at index 4. For a
 			// price of 12.5, big is "12" and chars 4 to 6 are enlarged 1.5 times. setSpan throws
 			// if the text is shorter than big.length() + 4.
 			String big = String.valueOf((int) Math.floor(product.itemFinishPrice));
 			msp.setSpan(new RelativeSizeSpan(1.5f), 4, big.length()+4,
 					Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-			finialPriceView.setText(msp);
+			finishPriceView.setText(msp);
 			// The click handler reads the product back from this tag rather than capturing the
 			// loop variable.
 			productView.setTag(product);
