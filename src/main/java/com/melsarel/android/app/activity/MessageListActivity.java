@@ -38,7 +38,7 @@ public class MessageListActivity extends BaseActivity implements View.OnClickLis
     /**
      * 当前要显示的状态
      */
-    private int type=0;
+    private int type=TYPE_ALL;
 
     @Override
     protected View initView(LayoutInflater inflater, ViewGroup container) {

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.melsarel.android.app.R;
 import com.melsarel.android.app.adapter.TabFragmentPageAdapter;
 import com.melsarel.android.app.fragment.ProductListFragment;
+import com.melsarel.android.app.fragment.ProductLoadFragment;
 import com.melsarel.android.app.model.Plat;
 import com.melsarel.android.app.util.SearchHistoryUtil;
 import com.melsarel.android.app.util.StaticUtil;
@@ -99,7 +100,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
             productListFragment.setPlat(plat.plat);
             fragmentList.add(productListFragment);
 
-            productListFragment.setMode(2);
+            productListFragment.setMode(ProductLoadFragment.MODE_SEARCH);
             productListFragment.setKey(searchText);
 
             platNameList.add(plat.name);

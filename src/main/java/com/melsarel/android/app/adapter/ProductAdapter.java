@@ -51,14 +51,13 @@ public class ProductAdapter extends BaseLoadMoreRecyclerViewAdapter<Product> {
             return;
         }
         TextView textView = footerView.findViewById(R.id.LoadMoreViewText);
-        // 0: can load more, 1: loading, 2: nothing more to load
-        if (loadState == 0) {
+        if (loadState == HAS_MORE) {
             logD("显示加载更多");
             textView.setText("加载更多");
-        } else if (loadState == 1) {
+        } else if (loadState == LOADING_MORE) {
             logD("显示正在加载");
             textView.setText("正在加载");
-        } else if (loadState == 2) {
+        } else if (loadState == NO_MORE) {
             logD("显示没有更多了");
             textView.setText("没有更多了");
         }

@@ -312,7 +312,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
             if (tag != null) {
                 titles.add(tag.channelName);
                 final ProductLoadFragment loadFragment = new ProductLoadFragment();
-                loadFragment.setMode(3);
+                loadFragment.setMode(ProductLoadFragment.MODE_CHANNEL);
                 loadFragment.setPlat(tag.plat);
                 loadFragment.setChannel(tag);
                 fragmentList.add(loadFragment);

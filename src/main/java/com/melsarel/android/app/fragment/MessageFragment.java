@@ -69,15 +69,15 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
         // MessageListActivity.
         if (v == incomeMsgBtn) {
             final Intent intent = new Intent(getContext(), MessageListActivity.class);
-            intent.putExtra("param_type", 1);
+            intent.putExtra("param_type", MessageListActivity.TYPE_INCOME);
             startActivity(intent);
         } else if (v == systemMsgBtn) {
             final Intent intent = new Intent(getContext(), MessageListActivity.class);
-            intent.putExtra("param_type", 2);
+            intent.putExtra("param_type", MessageListActivity.TYPE_SYSTEM);
             startActivity(intent);
         } else if (v == helpBtn) {
             final Intent intent = new Intent(getContext(), WebViewActivity.class);
-            intent.putExtra("param_mode", 0);
+            intent.putExtra("param_mode", WebViewActivity.MODE_DEFAULT);
             intent.putExtra("param_url", StaticUtil.getH5Host() + "/html/service.html");
             startActivity(intent);
         }

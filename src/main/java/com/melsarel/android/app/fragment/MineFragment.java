@@ -223,14 +223,14 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             // The help, guide, licence and privacy pages all open in WebViewActivity with mode 0.
             // The URL is the H5 host plus a fixed path, e.g. host + "/html/service.html".
             Intent intent = new Intent(getActivity(), WebViewActivity.class);
-            intent.putExtra("param_mode", 0);
+            intent.putExtra("param_mode", WebViewActivity.MODE_DEFAULT);
             intent.putExtra("param_url", StaticUtil.getH5Host() + "/html/service.html");
             startActivity(intent);
         } else if (view == settingBtn) {
             startActivity(new Intent(getContext(), SettingActivity.class));
         } else if (view == guideBtn) {
             Intent intent = new Intent(getActivity(), WebViewActivity.class);
-            intent.putExtra("param_mode", 0);
+            intent.putExtra("param_mode", WebViewActivity.MODE_DEFAULT);
             intent.putExtra("param_url", StaticUtil.getH5Host() + "/html/guid.html");
             startActivity(intent);
         } else if (view == feedbackBtn) {
@@ -244,12 +244,12 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         } else if (view == userLicenceBtn) {
             Intent intent = new Intent(getActivity(), WebViewActivity.class);
             intent.putExtra("param_url", StaticUtil.getH5Host() + "/html/agreement.html");
-            intent.putExtra("param_mode", 0);
+            intent.putExtra("param_mode", WebViewActivity.MODE_DEFAULT);
             startActivity(intent);
         } else if (view == secretBtn) {
             Intent intent = new Intent(getActivity(), WebViewActivity.class);
             intent.putExtra("param_url", StaticUtil.getH5Host() + "/html/privacy.html");
-            intent.putExtra("param_mode", 0);
+            intent.putExtra("param_mode", WebViewActivity.MODE_DEFAULT);
             startActivity(intent);
         } else if (view == copyBtn) {
             // Copies the code as UserUtil returns it at tap time, rather than reading the text of

@@ -46,7 +46,7 @@ public class NotificationUtil {
         }
 
         Intent mIntent = new Intent(context.getApplicationContext(), LoadingActivity.class);
-        mIntent.putExtra("from", 1);
+        mIntent.putExtra("from", LoadingActivity.FROM_MESSAGE);
         mIntent.putExtra("notification_id", currentId);
         PendingIntent pi = PendingIntent.getActivity(context, currentId, mIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 

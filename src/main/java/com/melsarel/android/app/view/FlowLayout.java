@@ -229,11 +229,11 @@ public class FlowLayout extends ViewGroup {
         void resetRowByGravity(int gravity){
             log("当前gravity"+gravity);
             //位2表示靠左，位4表示靠右，其余居中
-            if(((gravity&2)>0)){
+            if(((gravity&Gravity.AXIS_PULL_BEFORE)>0)){
                 log("布局向左对齐");
                 return;
             }
-            if(((gravity&4)>0)){
+            if(((gravity&Gravity.AXIS_PULL_AFTER)>0)){
                 for (ChildRow childRow : rowList) {
                     if(childRow==null)continue;
                     int offset=size.widthPx-childRow.width;

@@ -196,7 +196,7 @@ public class ProductDetailView extends BaseView implements View.OnClickListener 
        // WebViewActivity, mode 0.
        if(view==ruleBtn){
            Intent it = new Intent(getContext(), WebViewActivity.class);
-           it.putExtra("param_mode",0);
+           it.putExtra("param_mode",WebViewActivity.MODE_DEFAULT);
            it.putExtra("param_url", StaticUtil.getH5Host()+"/html/flgz.html");
            getContext().startActivity(it);
            return;

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.alibaba.fastjson.JSON;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -64,8 +65,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
             finish();
             return;
         }
-        // 1: send-auth response
-        if (resp.getType() == 1) {
+        if (resp.getType() == ConstantsAPI.COMMAND_SENDAUTH) {
             // AuthActivity gets the error code and the login code under separate keys, plus
             // auth_type 3.
             Intent intent = new Intent(this, AuthActivity.class);
