@@ -86,7 +86,6 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
         tabLayout.setVisibility(platArray.length == 1 ? View.GONE : View.VISIBLE);
         List<Fragment> fragmentList = new LinkedList<>();
         List<String> platNameList = new LinkedList<>();
-        int currentIndex = defaultPlatIndex;
 
         platProductListFragmentList.clear();
         for (int i = 0; i < platArray.length; i++) {
@@ -114,7 +113,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
 
         // getTabAt returns null for an index outside the tab range (e.g. -1), and then the first
         // page stays selected.
-        TabLayout.Tab selectedTab = tabLayout.getTabAt(currentIndex);
+        TabLayout.Tab selectedTab = tabLayout.getTabAt(defaultPlatIndex);
         if (selectedTab != null) {
             selectedTab.select();
         }

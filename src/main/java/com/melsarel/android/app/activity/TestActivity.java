@@ -14,7 +14,6 @@ public class TestActivity extends BaseActivity
 	@Override
 	protected View initView(LayoutInflater inflater, ViewGroup container)
 	{
-		View rs=inflater.inflate(R.layout.activity_test,container,false);
-		return rs;
+		return inflater.inflate(R.layout.activity_test,container,false);
 	}
 }

@@ -70,9 +70,8 @@ public class ClassifyFragment extends BaseFragment {
         if (currentClassify != null) {
             builder = builder.append(currentClassify.main_name);
             for (Classify.SubClassify subClassify : currentClassify.data) {
-                Classify.ThirdClassify[] thirdClassifies = subClassify.info;
-                for (Classify.ThirdClassify thirdClassify1 : thirdClassifies) {
-                    if (thirdClassify1 == thirdClassify) {
+                for (Classify.ThirdClassify candidate : subClassify.info) {
+                    if (candidate == thirdClassify) {
                         builder.append(" ").append(subClassify.next_name).append(" ").append(thirdClassify.son_name);
                         return builder.toString();
                     }

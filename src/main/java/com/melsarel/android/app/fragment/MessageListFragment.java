@@ -56,8 +56,7 @@ public class MessageListFragment extends RefreshableFragment<Message, MessageLis
 
     @Override
     MessageListAdapter getNewAdapter() {
-        final MessageListAdapter adapter = new MessageListAdapter(getModuleList());
-        return adapter;
+        return new MessageListAdapter(getModuleList());
     }
 
     @Override

@@ -42,8 +42,7 @@ public class GetTaobaoDetailRequest extends BaseRequest<String[]> {
             JSONArray pages = jsonObject.optJSONObject("data")
                     .optJSONObject("wdescContent").optJSONArray("pages");
             for (int i = 0; i < pages.length(); i++) {
-                String url = pages.optString(i);
-                url = AliHelper.GetImageUrl(url);
+                String url = AliHelper.GetImageUrl(pages.optString(i));
                 // Entries that AliHelper.GetImageUrl reduces to null or empty are dropped, so the
                 // result can be shorter than pages or empty.
                 if (!StringUtil.IsNullOrEmpty(url)) {

@@ -34,8 +34,7 @@ public class TimeUtil {
         if (format == null) {
             return "";
         }
-        String s = format.format(new Date(time));
-        return s;
+        return format.format(new Date(time));
     }
 
     /**
