@@ -233,10 +233,10 @@ public abstract class BaseRecyclerViewAdapter<T extends BaseModel>
         }
         // 还有更多则先加载
         if (onLoadMoreListener != null) {
-            // With no listener nothing can be loaded. The footer settles on NO_MORE so later binds
-            // stop trying.
             changeMoreState(footerView, LOAD_MORE);
         } else {
+            // With no listener nothing can be loaded. The footer settles on NO_MORE so later binds
+            // stop trying.
             // 没有更多方法则标记为没有更多状态
             changeMoreState(footerView, NO_MORE);
         }
