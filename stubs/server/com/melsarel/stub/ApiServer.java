@@ -50,7 +50,6 @@ public class ApiServer {
 
     private static ApiServer running;
 
-    private final HttpServer server;
     private final String host;
     /** The data of data.json as it changes (bindings, balances, cash-outs); tests may edit it. */
     public JSONObject data;
@@ -72,7 +71,7 @@ public class ApiServer {
     private ApiServer(int port) throws IOException {
         host = "http://127.0.0.1:" + port;
         reset();
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
         server.start();
     }
@@ -104,11 +103,6 @@ public class ApiServer {
             order.put("itemPic", item.getString("itemPic"));
         }
         data.getJSONObject("version").put("downloadUrl", host + "/download/app.apk");
-    }
-
-    public synchronized void stop() {
-        server.stop(0);
-        running = null;
     }
 
     private synchronized void handle(HttpExchange exchange) throws IOException {

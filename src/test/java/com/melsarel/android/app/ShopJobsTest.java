@@ -55,7 +55,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 3-10 and 19 (home, subjects, classify, search, detail, buy, share, clipboard, web pages) through the real screens. */
+/** Home, subjects, classify, search, detail, buy, share, clipboard and web pages, through the real screens. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopJobsTest {
     private ApiServer server;
