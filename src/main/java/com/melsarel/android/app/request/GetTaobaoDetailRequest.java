@@ -42,16 +42,16 @@ public class GetTaobaoDetailRequest extends BaseRequest<String[]> {
             JSONArray pages = jsonObject.optJSONObject("data")
                     .optJSONObject("wdescContent").optJSONArray("pages");
             for (int i = 0; i < pages.length(); i++) {
-                String url = AliHelper.GetImageUrl(pages.optString(i));
+                String imageUrl = AliHelper.GetImageUrl(pages.optString(i));
                 // Entries that AliHelper.GetImageUrl reduces to null or empty are dropped, so the
                 // result can be shorter than pages or empty.
-                if (!StringUtil.IsNullOrEmpty(url)) {
+                if (!StringUtil.IsNullOrEmpty(imageUrl)) {
                     // A scheme-less value starting with // gets "http:" in front and
                     // "_600x600.jpg" at the end. Any other value is kept unchanged.
-                    if (url.indexOf("//") == 0) {
-                        list.add("http:" + url + "_600x600.jpg");
+                    if (imageUrl.indexOf("//") == 0) {
+                        list.add("http:" + imageUrl + "_600x600.jpg");
                     } else {
-                        list.add(url);
+                        list.add(imageUrl);
                     }
                 }
             }
