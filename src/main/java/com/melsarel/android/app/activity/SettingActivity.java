@@ -64,22 +64,22 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		//绑定支付宝
 		bindZFBBtn=rs.findViewById(R.id.SettingActivityBindZFBBtn);
 		// The three rows reuse one row layout, so each label and value view is looked up inside
-		// its own row, not in rs. temp is reused for each row's label.
-		TextView temp=bindZFBBtn.findViewById(R.id.SingleRowBtnIncludeValueName);
-		temp.setText(R.string.bind_zfb);
+		// its own row, not in rs. rowLabel is reused for each row's label.
+		TextView rowLabel=bindZFBBtn.findViewById(R.id.SingleRowBtnIncludeValueName);
+		rowLabel.setText(R.string.bind_zfb);
 		bindZFBNickNameText =bindZFBBtn.findViewById(R.id.SingleRowBtnIncludeValueText);
 		bindZFBBtn.setOnClickListener(this);
 		//绑定淘宝按钮
 		bindTBBtn=rs.findViewById(R.id.SettingActivityBindTBBtn);
-		temp=bindTBBtn.findViewById(R.id.SingleRowBtnIncludeValueName);
-		temp.setText(R.string.bind_taobao);
+		rowLabel=bindTBBtn.findViewById(R.id.SingleRowBtnIncludeValueName);
+		rowLabel.setText(R.string.bind_taobao);
 		bindTBNickNameText =bindTBBtn.findViewById(R.id.SingleRowBtnIncludeValueText);
 		bindTBBtn.setOnClickListener(this);
 
 		//绑定手机号码
 		bindTelBtn=rs.findViewById(R.id.SettingActivityBindTelBtn);
-		temp=bindTelBtn.findViewById(R.id.SingleRowBtnIncludeValueName);
-		temp.setText(R.string.bind_tel);
+		rowLabel=bindTelBtn.findViewById(R.id.SingleRowBtnIncludeValueName);
+		rowLabel.setText(R.string.bind_tel);
 		bindTelHint =bindTelBtn.findViewById(R.id.SingleRowBtnIncludeValueText);
 		bindTelBtn.setOnClickListener(this);
 

@@ -36,9 +36,9 @@ public class FlowLayout extends ViewGroup {
         int viewHeight=childView.getMeasuredHeight();
         ViewGroup.LayoutParams params=childView.getLayoutParams();
         if(params instanceof MarginLayoutParams){
-            MarginLayoutParams temp= (MarginLayoutParams) params;
-            viewWidth+=temp.leftMargin+temp.rightMargin;
-            viewHeight+=temp.topMargin+temp.bottomMargin;
+            MarginLayoutParams margins= (MarginLayoutParams) params;
+            viewWidth+=margins.leftMargin+margins.rightMargin;
+            viewHeight+=margins.topMargin+margins.bottomMargin;
         }
         if(left+viewWidth<=containWidth){
             position.fromX=left;
@@ -201,11 +201,11 @@ public class FlowLayout extends ViewGroup {
         }
 
         void addChild(int position, Position childPosition) {
-            ChildPosition temp=new ChildPosition(position,childPosition);
+            ChildPosition entry=new ChildPosition(position,childPosition);
             // Row width is the sum of child widths with margins; height is the tallest child.
             this.width +=(childPosition.toX-childPosition.fromX);
             this.height=Math.max(height,childPosition.toY-childPosition.fromY);
-            childPositions.add(temp);
+            childPositions.add(entry);
         }
     }
     class ComputePosition{

@@ -43,14 +43,14 @@ public class LongPicView extends BaseView implements View.OnClickListener {
         // unchanged.
         removeAllViews();
         if(longPics==null)return;
-        for (Channel temp : longPics) {
-            if(temp==null)continue;
+        for (Channel channel : longPics) {
+            if(channel==null)continue;
             View view= LayoutInflater.from(getContext()).inflate(R.layout.view_long_pic_item,this,false);
             ImageView longPicImg =view.findViewById(R.id.LongPicItemViewImageView);
             addView(view);
-            view.setTag(temp);
+            view.setTag(channel);
             view.setOnClickListener(this);
-            ImageLoadUtil.LoadImage(longPicImg,temp.channelPic,false);
+            ImageLoadUtil.LoadImage(longPicImg,channel.channelPic,false);
         }
         if(getChildCount()>0){
             setVisibility(VISIBLE);

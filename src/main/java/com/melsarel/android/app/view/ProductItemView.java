@@ -159,13 +159,13 @@ public class ProductItemView extends BaseView {
         }
         //设置券后价字符串，整数部分放大显示
         String finishPriceValue=getContext().getString(R.string.finish_money_text, product.itemFinishPrice);
-        SpannableString priceInt=new SpannableString(finishPriceValue);
+        SpannableString priceText=new SpannableString(finishPriceValue);
         // floor gives the integer digits: 9.99 gives "9", so one character is enlarged. If the
         // formatted text is shorter than 4 plus that length, setSpan throws.
-        int firstNum = (int) Math.floor(product.itemFinishPrice);
-        String temp = String.valueOf(firstNum);
-        priceInt.setSpan(new RelativeSizeSpan(1.5f), 4, 4 + temp.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-        finishPriceTextView.setText(priceInt);
+        int integerPart = (int) Math.floor(product.itemFinishPrice);
+        String integerDigits = String.valueOf(integerPart);
+        priceText.setSpan(new RelativeSizeSpan(1.5f), 4, 4 + integerDigits.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        finishPriceTextView.setText(priceText);
         //设置销量字符串
         saleTextView.setText(getContext().getString(R.string.sale_num_text, product.itemSale));
     }
