@@ -142,7 +142,7 @@ public class ShopJobsTest {
         TestSupport.login("wx-code-1");
         MainActivity main = open(MainActivity.class, null);
         ViewGroup mains = group(main, R.id.ClassifyFragmentMainClassifyLayout);
-        waitFor(() -> mains.getChildCount() == 3);
+        waitFor(() -> mains.getChildCount() == 3 && screenText(main).contains("精选"));
         mains.getChildAt(1).performClick();
         assertTrue(screenText(main).contains("| 手机配件 | 数据线 | 充电器 | 影音 | 耳机 | 音箱 |"));
         mains.getChildAt(0).performClick();
@@ -154,15 +154,15 @@ public class ShopJobsTest {
         waitFor(() -> rows(rv) == 3);
         assertEquals("T恤", ((TextView) list.findViewById(R.id.TitleIncludeTitleText)).getText().toString());
         list.findViewById(R.id.ProductListFragmentSalesSortBtn).performClick();
-        waitFor(() -> "纯棉短袖T恤".equals(first(rv)));
+        waitFor(() -> "纯棉短袖T恤 重磅纯棉T恤 条纹T恤".equals(titles(rv)));
         list.findViewById(R.id.ProductListFragmentPriceSortBtn).performClick();
-        waitFor(() -> "条纹T恤".equals(first(rv)));
+        waitFor(() -> "条纹T恤 纯棉短袖T恤 重磅纯棉T恤".equals(titles(rv)));
         list.findViewById(R.id.ProductListFragmentPriceFilterBtn).performClick();
         View filter = popup();
         group(filter, R.id.FilterPopupTagFlowLayout).getChildAt(0).performClick();
         ((EditText) filter.findViewById(R.id.FilterPopupMinPrice)).setText("50");
         filter.findViewById(R.id.FilterPopupConfirm).performClick();
-        waitFor(() -> rows(rv) == 1 && "重磅纯棉T恤".equals(first(rv)));
+        waitFor(() -> rows(rv) == 1 && "重磅纯棉T恤".equals(titles(rv)));
         // A reload that the server fails ends too.
         server.data.remove("products");
         list.findViewById(R.id.ProductListFragmentComplexSortBtn).performClick();
@@ -201,11 +201,11 @@ public class ShopJobsTest {
         RecyclerView rv = list(taobao);
         waitFor(() -> rows(rv) == 2);
         assertTrue(screenText(result).contains("| 淘宝 | 京东 |"));
-        String[] firsts = {"雪纺连衣裙", "碎花连衣裙", "雪纺连衣裙", "碎花连衣裙"};
+        String[] orders = {"雪纺连衣裙 碎花连衣裙", "碎花连衣裙 雪纺连衣裙", "雪纺连衣裙 碎花连衣裙", "碎花连衣裙 雪纺连衣裙"};
         for (int i = 0; i < 4; i++) {
             taobao.findViewById(i < 2 ? R.id.ProductListFragmentSalesSortBtn : R.id.ProductListFragmentPriceSortBtn).performClick();
-            String name = firsts[i];
-            waitFor(() -> name.equals(first(rv)));
+            String order = orders[i];
+            waitFor(() -> order.equals(titles(rv)));
         }
         taobao.findViewById(R.id.ProductListFragmentPriceFilterBtn).performClick();
         View filter = popup();
@@ -213,7 +213,7 @@ public class ShopJobsTest {
         group(filter, R.id.FilterPopupTagFlowLayout).getChildAt(1).performClick();
         ((EditText) filter.findViewById(R.id.FilterPopupMaxPrice)).setText("100");
         filter.findViewById(R.id.FilterPopupConfirm).performClick();
-        waitFor(() -> rows(rv) == 1 && "碎花连衣裙".equals(first(rv)));
+        waitFor(() -> rows(rv) == 1 && "碎花连衣裙".equals(titles(rv)));
         type(result, "T恤");
         waitFor(() -> rows(rv) == 3);
     }
@@ -226,13 +226,12 @@ public class ShopJobsTest {
         waitFor(() -> rows(list(page(tabs))) == 20);
         list(page(tabs)).getChildAt(0).performClick();
         Activity detail = next(main, ProductDetailActivity.class);
-        waitFor(() -> screenText(detail).contains("棉语旗舰店"));
+        ViewGroup similar = group(detail, R.id.RecommendProductViewRecommendLayout);
+        waitFor(() -> screenText(detail).contains("棉语旗舰店") && similar.getChildCount() == 6);
         String s = screenText(detail);
         assertTrue(s, s.matches(" \\| 返回 \\| 商品详情 \\| 1/3 \\| 券后 \\| 49 \\| ¥59.00 \\| 返2.50元 \\|   纯棉短袖T恤女 宽松百搭夏季上衣 \\| 10 \\| 优惠券 \\| "
                 + "[0-9.]{10} - [0-9.]{10} .* \\| 月销12800 \\| 棉语旗舰店 \\| 宝贝描述 4.8 \\| 卖家服务 4.7 \\| 物流服务 4.9 .* \\| ¥46.50 \\| 分享 \\| 立即购买"));
         assertEquals(6, group(detail, R.id.ProductDetailActivityScrollViewContent).getChildCount());
-        ViewGroup similar = group(detail, R.id.RecommendProductViewRecommendLayout);
-        waitFor(() -> similar.getChildCount() == 6);
         similar.getChildAt(0).performClick();
         assertEquals("610002", started(detail, "product_id").getStringExtra("product_id"));
         ScrollView scroll = detail.findViewById(R.id.ProductDetailActivityScrollView);
@@ -425,8 +424,12 @@ public class ShopJobsTest {
         return list == null ? -1 : list.getAdapter().getItemCount() - 1;
     }
 
-    static String first(RecyclerView list) {
-        View row = list.getChildAt(0);
-        return row == null ? null : ((TextView) row.findViewById(R.id.ProductViewTitleText)).getText().toString().trim();
+    /** The titles of all products in the list as shown, in order. */
+    static String titles(RecyclerView list) throws Exception {
+        StringBuilder titles = new StringBuilder();
+        for (int i = 0; i < rows(list); i++) {
+            titles.append(" ").append(row(list, i, R.id.ProductViewTitleText).trim());
+        }
+        return titles.toString().trim();
     }
 }

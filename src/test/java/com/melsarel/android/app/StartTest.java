@@ -50,7 +50,9 @@ public class StartTest {
         Intent main = TestSupport.startedFor(loading, MainActivity.class).intent;
         assertTrue(SystemClock.uptimeMillis() - start >= 1000);
         assertTrue(loading.isFinishing());
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.api_host).replace("/api/", ""), StaticUtil.getH5Host());
+        String host = RuntimeEnvironment.getApplication().getString(R.string.api_host).replace("/api/", "");
+        // The jump does not wait for the channel data that brings the host.
+        TestSupport.waitFor(() -> host.equals(StaticUtil.getH5Host()));
         MainActivity home = Robolectric.buildActivity(MainActivity.class, main).setup().get();
         assertEquals(2, ((ViewPager) home.findViewById(R.id.MainActivityViewPager)).getCurrentItem());
     }
