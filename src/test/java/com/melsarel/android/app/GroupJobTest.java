@@ -32,17 +32,13 @@ public class GroupJobTest {
         assertEquals("订单号：G240602000002", row(groupOrders, 0, R.id.OrderItemViewOrderNumberText));
 
         RecyclerView members = list(group.findViewById(R.id.GroupSortFragmentChildListFragment));
-        assertEquals("微信阿杰 安安", firstTwo(members));
+        assertEquals("微信阿杰 安安", texts(members, 2, R.id.GroupMemberViewName));
         String[] afterTaps = {"星星 微信橙子", "阿宝 团团", "微信阿杰 微信糖糖"};
         int[] taps = {R.id.GroupSortFragmentIncomeSort, R.id.GroupSortFragmentTimeSort, R.id.GroupSortFragmentTimeSort};
         for (int i = 0; i < taps.length; i++) {
             click(group, taps[i]);
             String expected = afterTaps[i];
-            TestSupport.waitFor(() -> expected.equals(firstTwo(members)));
+            TestSupport.waitFor(() -> expected.equals(texts(members, 2, R.id.GroupMemberViewName)));
         }
-    }
-
-    private static String firstTwo(RecyclerView members) throws Exception {
-        return row(members, 0, R.id.GroupMemberViewName) + " " + row(members, 1, R.id.GroupMemberViewName);
     }
 }

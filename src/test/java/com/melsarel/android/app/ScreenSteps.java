@@ -65,6 +65,15 @@ public class ScreenSteps {
         return ((TextView) item(list, i).findViewById(id)).getText().toString();
     }
 
+    /** The texts of view id in the first count rows of the list as shown, joined by spaces. */
+    public static String texts(RecyclerView list, int count, int id) throws Exception {
+        StringBuilder texts = new StringBuilder();
+        for (int i = 0; i < count; i++) {
+            texts.append(" ").append(row(list, i, id).trim());
+        }
+        return texts.toString().trim();
+    }
+
     public static View item(RecyclerView list, int i) throws Exception {
         list.scrollToPosition(i);
         TestSupport.waitFor(() -> list.findViewHolderForAdapterPosition(i) != null);

@@ -426,10 +426,6 @@ public class ShopJobsTest {
 
     /** The titles of all products in the list as shown, in order. */
     static String titles(RecyclerView list) throws Exception {
-        StringBuilder titles = new StringBuilder();
-        for (int i = 0; i < rows(list); i++) {
-            titles.append(" ").append(row(list, i, R.id.ProductViewTitleText).trim());
-        }
-        return titles.toString().trim();
+        return texts(list, rows(list), R.id.ProductViewTitleText);
     }
 }
